@@ -1,0 +1,62 @@
+package com.gallarex.cec.view.main.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.gallarex.cec.R;
+import com.gallarex.cec.base.BaseActivity;
+import com.gallarex.cec.widget.SwitchView;
+
+/**
+ * Push and personalise switches. The state lives only in the switches; nothing here stores it or
+ * sends it.
+ */
+public class MessageSettingActivity extends BaseActivity{
+
+    private SwitchView one,two;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, MessageSettingActivity.class));
+    }
+
+    @Override
+    public void onCreateActivity(Bundle savedInstanceState) {
+        setToolbar("消息设置",true);
+        initView();
+
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_message_setting;
+    }
+    private void initView(){
+        one=(SwitchView) findViewById(R.id.switchview_push);
+        two=(SwitchView)findViewById(R.id.switchview_personalise);
+        // Each listener applies the requested state back to its own switch, so on and off both
+        // take effect.
+        one.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
+            @Override
+            public void toggleToOn() {
+                one.toggleSwitch(true);
+            }
+
+            @Override
+            public void toggleToOff() {
+                one.toggleSwitch(false);
+            }
+        });
+        two.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
+            @Override
+            public void toggleToOn() {
+                two.toggleSwitch(true);
+            }
+
+            @Override
+            public void toggleToOff() {
+                two.toggleSwitch(false);
+            }
+        });
+    }
+}
