@@ -250,7 +250,7 @@ public abstract class BaseFragment extends XPageFragment {
     }
 
     @Override
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         return mView.findViewById(id);
     }
 

@@ -106,7 +106,7 @@ public class MeetReportsFragment extends BaseFragment implements OnRefreshListen
      */
     private void getData() {
         HttpClient.getIns().createService(UserService.class)
-                .getMeetReports(HttpParams.getIns().getMeetReports())
+                .getMeetReports(HttpParams.getIns().getMeetReports(1))
                 .enqueue(new MyCallback<BaseBean<ListBean<ReportsBean>>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<ListBean<ReportsBean>>> response) {

@@ -1,0 +1,71 @@
+package com.gallarex.cec.view.main.cec;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gallarex.cec.R;
+import com.gallarex.cec.base.BaseActivity;
+import com.gallarex.cec.bean.UserBean;
+import com.gallarex.cec.util.DialogUtils;
+import com.gallarex.cec.util.HtmlAnalysis;
+import com.gallarex.cec.util.ImageLoader;
+import com.gallarex.cec.util.JsonUtil;
+
+/**
+ * 报道 / 文章详情：标题、日期、阅读量、作者和 HTML 正文，标题栏为类型名（如“会议报道”），可分享
+ */
+public class WebDetailsActivity extends BaseActivity {
+    /**
+     * title, content, typeTitle, time, views, description, shareicon, fullurl, user, image
+     */
+    private static final String WEB_DETAILS = "web_details";
+    private static final String WEB_DETAILS_SHARE = "web_details_share";
+
+    public static void start(Activity activity, String title, String content, String typeTitle, String time,
+                             String views, String description, String shareicon, String fullurl,
+                             String user, String image, boolean share) {
+        Intent intent = new Intent(activity, WebDetailsActivity.class);
+        intent.putExtra(WEB_DETAILS, new String[]{title, content, typeTitle, time, views, description, shareicon, fullurl, user, image});
+        intent.putExtra(WEB_DETAILS_SHARE, share);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_web_details;
+    }
+
+    @Override
+    public void onCreateActivity(Bundle savedInstanceState) {
+        String[] s = getIntent().getStringArrayExtra(WEB_DETAILS);
+        setToolbar(s[2], true);
+        ((TextView) findViewById(R.id.tv_web_details_title)).setText(s[0]);
+        ((TextView) findViewById(R.id.tv_web_details_time)).setText(s[3] + "    阅读量:" + s[4]);
+        // user 为空串或 "null" 时没有作者
+        UserBean.Userinfo user = TextUtils.isEmpty(s[8]) ? null : JsonUtil.fromJson(s[8], UserBean.Userinfo.class);
+        if (user != null) {
+            findViewById(R.id.linear_web_details_user).setVisibility(View.VISIBLE);
+            ImageLoader.getIns(getContext()).loadCircle(user.getAvatar(), (ImageView) findViewById(R.id.iv_web_details_avatar));
+            ((TextView) findViewById(R.id.tv_web_details_nickname)).setText(user.getNickname());
+        }
+        WebView webView = findViewById(R.id.webview_web_details);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new HtmlAnalysis.MyWebViewClient(getContext()));
+        webView.loadDataWithBaseURL(null, s[1], "text/html", "utf-8", null);
+        if (getIntent().getBooleanExtra(WEB_DETAILS_SHARE, false)) {
+            initEnd1(R.mipmap.ic_share_black, v -> {
+                if (user != null) {
+                    DialogUtils.showShareDialogWithAuthor(getContext(), s[0], s[7], s[5], s[6], s[8], s[9]);
+                } else {
+                    DialogUtils.showShareDialog(getContext(), s[0], s[7], s[5], s[6]);
+                }
+            });
+        }
+    }
+}
