@@ -8,6 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallarex.cec.api.AppConfig;
+import com.gallarex.cec.api.UserService;
+import com.gallarex.cec.bean.UserBean;
+import com.gallarex.cec.http.HttpClient;
+import com.gallarex.cec.http.HttpParams;
+import com.gallarex.cec.util.SPUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,11 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +104,41 @@ public abstract class AppTest {
 
     public static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** Logs in by SMS code through the app's own calls (a new mobile makes a new user) and stores the user as LoginActivity does. */
+    public static UserBean.Userinfo login(String mobile) {
+        try {
+            UserService api = HttpClient.getIns().createService(UserService.class);
+            api.sendCode(HttpParams.getIns().sendCode(mobile, "mobilelogin")).execute();
+            UserBean.Userinfo user = api.Login(HttpParams.getIns().longin(mobile, server.smsCode(mobile, "mobilelogin")))
+                    .execute().body().data.getUserinfo();
+            SPUtils.setUser(RuntimeEnvironment.getApplication(), user);
+            return user;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits for a toast and checks its text. */
+    public static void assertToast(String text) {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Clicks the view and lets the looper run. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the content down (1: refresh) or up (-1: load more) through the touch events a finger makes. */
+    public static void pull(View layout, int direction) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = 10, y = direction > 0 ? 10 : 400, to = y + direction * 300;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -39,7 +39,7 @@ public class Launch extends AppTest {
         System.out.println(texts(root));
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
-        try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
+        try (FileOutputStream out = new FileOutputStream(System.getProperty("launch.png", "target/launch.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
