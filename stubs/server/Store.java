@@ -63,6 +63,12 @@ class Store {
             JsonObject c = e.getAsJsonObject();
             collect(c.get("user_id").getAsInt(), s(c, "type"), c.get("aid").getAsInt());
         }
+        for (JsonElement e : arr("signups")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            String key = g.remove("user_id").getAsInt() + "|" + g.remove("conf").getAsString();
+            g.add("username", g.get("name"));
+            signups.put(key, g);
+        }
         for (JsonElement e : arr("history")) {
             JsonObject h = e.getAsJsonObject();
             visit(h.get("user_id").getAsInt(), h.get("aid").getAsInt());

@@ -53,6 +53,10 @@ public class StubServer {
     private final HttpServer srv;
     private final Random rnd = new Random();
     private int uploads;
+    /** The app version this server offers in init (a test may raise it); a newer major version than the asking app's is enforced. */
+    public volatile String release = "1.2.0";
+    /** The training academy's own HTML page, sent with the academy's first load when set (as an admin would set it). */
+    public volatile String trainPage = "";
 
     /** A refusal: the app gets this code and message (404 = no such endpoint). */
     static class Fail extends RuntimeException {
@@ -189,6 +193,9 @@ public class StubServer {
                 cec.add("list", json(reports));
                 cec.add("list_10", json(reports.subList(0, Math.min(10, reports.size()))));
                 i.add("upload", obj("uploadurl", r.base + "api/common/upload"));
+                boolean newMajor = Integer.parseInt(release.split("\\.")[0]) > Integer.parseInt(("0" + r.p("version")).split("\\.")[0]);
+                i.add("version", obj("version", r.p("version"), "newversion", release, "enforce", newMajor ? 1 : 0,
+                        "downloadurl", "/files/cec-" + release + ".apk", "upgradetext", ""));
                 i.add("news", json(st.arcs(channel("news"), r.me())));
                 i.add("meeting", json(st.arcs(channel("meeting"), r.me())));
                 return i;
@@ -357,7 +364,7 @@ public class StubServer {
                 Set<String> ids = new HashSet<>();
                 subtree(st.arr("categories"), r.p("id"), false, ids);
                 List<JsonObject> l = filter(st.archives, a -> TRAIN.contains(s(a, "ch")) && (r.p("id").isEmpty() || ids.contains(s(a, "cat"))));
-                return obj("content", "", "pageList", page(st.arcs(l, r.me()), r), "category", st.arr("categories"));
+                return obj("content", r.p("id").isEmpty() ? trainPage : "", "pageList", page(st.arcs(l, r.me()), r), "category", st.arr("categories"));
             }
             case "/addons/cms/api.archives/index":
                 return obj("pageList", page(st.arcs(channel(r.p("diyname")), r.me()), r));
@@ -491,7 +498,8 @@ public class StubServer {
                     JsonArray a = new JsonArray();
                     for (JsonElement e : st.part(c, "nav").getAsJsonObject().getAsJsonArray(g)) {
                         n++;
-                        a.add(obj("id", n, "name", e.getAsJsonArray().get(0), "en_name", e.getAsJsonArray().get(1), "iconimage", "/img/nav-" + n + ".png", "type", g, "outlink", ""));
+                        JsonElement link = c.has("outlinks") ? c.getAsJsonObject("outlinks").get(e.getAsJsonArray().get(0).getAsString()) : null;
+                        a.add(obj("id", n, "name", e.getAsJsonArray().get(0), "en_name", e.getAsJsonArray().get(1), "iconimage", "/img/nav-" + n + ".png", "type", g, "outlink", link == null ? "" : link));
                     }
                     nav.add(g, a);
                 }
@@ -570,7 +578,7 @@ public class StubServer {
                         JsonObject o = e.getAsJsonObject();
                         String name = s(o, "company");
                         JsonObject co = find(st.companies, k -> s(k, "name").equals(name));
-                        o.add("company", co == null ? obj("name", name, "outlink", "") : st.company(co, me));
+                        o.add("company", co == null ? obj("name", name, "outlink", o.has("outlink") ? o.remove("outlink") : "") : st.company(co, me));
                         def(o, "image", "/img/booth-" + (++n) + ".png");
                     }
                 return x;

@@ -78,8 +78,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return ev.getActionMasked() == MotionEvent.ACTION_MOVE && pull(ev) != 0;
     }
 
+    /** Sees every touch, as the library does, so a child that keeps the moves (a banner, a scroll view) cannot hide a pull. */
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        }
+        boolean handled = super.dispatchTouchEvent(ev);
         if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             int pull = pull(ev);
             if (pull == 1 && !refreshing && refreshListener != null) {
@@ -90,6 +95,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 loadMoreListener.onLoadMore(this);
             }
         }
+        return handled;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
         return true;
     }
 }

@@ -43,6 +43,8 @@ public abstract class AppTest {
             server = StubServer.start(0);
         }
         AppConfig.BASE_URL = server.baseUrl();
+        // the screens of earlier tests stay subscribed to EventBus (one per JVM): each test gets a new bus
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
@@ -137,6 +139,8 @@ public abstract class AppTest {
         long t = android.os.SystemClock.uptimeMillis();
         float x = 10, y = direction > 0 ? 10 : 400, to = y + direction * 300;
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        // two moves, as a finger makes many: a child (a banner) may keep the first one from the layout
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 25, android.view.MotionEvent.ACTION_MOVE, x, (y + to) / 2, 0));
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, to, 0));
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,4 +24,9 @@ public class ActivityStack {
     public void popActivity(Activity activity) {
         activities.remove(activity);
     }
+
+    /** The activity created last that is still open, or null. */
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.peek();
+    }
 }

@@ -13,9 +13,11 @@ import androidx.fragment.app.Fragment;
 import com.gallarex.cec.R;
 import com.gallarex.cec.base.BaseActivity;
 import com.gallarex.cec.bean.EventBean;
+import com.gallarex.cec.util.ActivityStack;
 import com.gallarex.cec.util.SPUtils;
 import com.gallarex.cec.view.login.LoginActivity;
 import com.gallarex.cec.view.main.CecFragment;
+import com.gallarex.cec.view.main.home.BeforeCecActivity;
 import com.xuexiang.xpage.enums.CoreAnim;
 
 import java.util.ArrayList;
@@ -83,14 +85,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onReceiveEvent(EventBean event) {
         String name = event.getData();
+        // a past conference in front (BeforeCecActivity) opens and closes its pages in its own stack
+        boolean before = ActivityStack.getInstance().top() instanceof BeforeCecActivity;
         if (event.getCode() == 10193 && !TextUtils.isEmpty(name)) {
             if (TABS.contains(name)) {
                 showTab(name);
-            } else if (!name.equals(listFragmentKey.get(listFragmentKey.size() - 1))) {
+            } else if (!before && !name.equals(listFragmentKey.get(listFragmentKey.size() - 1))) {
                 listFragmentKey.add(name);
                 openPage(name, event.getBundle(), CoreAnim.none);
             }
-        } else if (event.getCode() == 6349) {
+        } else if (event.getCode() == 6349 && !before) {
             back();
         }
     }

@@ -38,6 +38,10 @@ public class SwitchView extends View {
         invalidate();
     }
 
+    public boolean isOpened() {
+        return on;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

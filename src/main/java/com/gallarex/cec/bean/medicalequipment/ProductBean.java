@@ -9,6 +9,8 @@ public class ProductBean {
     private String cover;
     private String outlink;
     private int createtime;
+    // HTML 正文
+    private String content;
 
     public String getTitle() {
         return title;
@@ -24,5 +26,9 @@ public class ProductBean {
 
     public int getCreatetime() {
         return createtime;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

@@ -103,6 +103,7 @@ public class InternationalCooperationListFragment extends BaseFragment implement
             @Override
             public void onSuccess(Response<BaseBean<TrainCaseListBean>> response) {
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 list = response.body().data.getPageList().getData();
                 // isTop chooses which adapter to fill, but initView created only the one that
                 // matches mParam1.

@@ -77,14 +77,14 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
     private ProductTopAdapter productTopAdapter;
     /**
      * isCompany picks the endpoint, the list layout and the hot-word list for every handler below.
-     * page is shared by both modes, so each mode switch, refresh and category pick sets it back to
-     * 1.
+     * page is shared by both modes, so each mode switch, search, refresh and category pick sets it
+     * back to 1.
      */
     private boolean isCompany = false;
     private int page = 1;
     private int category = 0;
     /**
-     * Stays true until the first empty first page of products, so the initial empty load from
+     * Stays true until the first page of products has come back, so an empty initial load from
      * onCreateFragment shows no "no results" toast.
      */
     private boolean isFirst = true;
@@ -216,6 +216,7 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
 
 
             case R.id.tv_go_search_medical:
+                page = 1;
                 if (isCompany) {
                     getCompanyData();
 
@@ -253,13 +254,13 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
                                     if (!isFirst) {
                                         ToastUtils.show(getContext(), "没有搜到相关结果");
                                     }
-                                    isFirst = false;
                                 } else {
 
 
                                     productAdapter.setList(probean.getList().getData());
 
                                 }
+                                isFirst = false;
                                 // Categories are refreshed on every first-page response, even an
                                 // empty one.
                                 productTopAdapter.setList(probean.getCategory());
@@ -344,6 +345,7 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
             // 2. The bean read must match the mode, since combean is only set by a company
             // response and probean by a product one.
             edit.setText(isCompany ? combean.getHot().getCompany().get(position - 1) : probean.getHot().getProduct().get(position - 1));
+            page = 1;
             if (isCompany) {
                 getCompanyData();
             } else {

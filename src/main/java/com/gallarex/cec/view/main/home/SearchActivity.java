@@ -77,6 +77,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                         ToastUtils.show(getContext(), "搜索关键词不能为空");
                     } else {
                         hideKeyboard(v.getWindowToken());
+                        page = 1;
                         getData();
                     }
                 }

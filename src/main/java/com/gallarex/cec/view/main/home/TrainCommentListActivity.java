@@ -59,12 +59,14 @@ public class TrainCommentListActivity extends BaseActivity implements OnRefreshL
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-
+        page = 1;
+        getData();
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         page++;
+        getData();
     }
 
     @Override
@@ -96,14 +98,20 @@ public class TrainCommentListActivity extends BaseActivity implements OnRefreshL
     }
 
     /**
-     * Loads the current page for aid and always replaces the adapter contents. A higher page
-     * number therefore shows that page alone instead of appending it.
+     * Loads the current page for aid. Page 1 replaces the adapter contents, a higher page is
+     * appended to them.
      */
     private void getData() {
         HttpClient.getIns().createService(UserService.class).getCommentList(HttpParams.getIns().getCommentList(aid, page)).enqueue(new MyCallback<BaseBean<ListBean<CommentBean>>>() {
             @Override
             public void onSuccess(Response<BaseBean<ListBean<CommentBean>>> response) {
-                list = response.body().data.getData();
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
+                if (page == 1) {
+                    list = response.body().data.getData();
+                } else {
+                    list.addAll(response.body().data.getData());
+                }
                 adapter.setList(list);
             }
 

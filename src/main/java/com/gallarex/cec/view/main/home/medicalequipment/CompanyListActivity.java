@@ -27,7 +27,6 @@ import com.gallarex.cec.bean.medicalequipment.CompanyBean;
 import com.gallarex.cec.http.HttpClient;
 import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.http.MyCallback;
-import com.gallarex.cec.util.EventBusUtil;
 import com.gallarex.cec.util.ImageLoader;
 import com.gallarex.cec.util.JsonUtil;
 import com.gallarex.cec.util.SPUtils;
@@ -35,6 +34,7 @@ import com.gallarex.cec.util.StatusBarUtil;
 import com.gallarex.cec.util.ToastUtils;
 import com.gallarex.cec.util.UiUtils;
 import com.gallarex.cec.util.UserUtils;
+import com.gallarex.cec.view.MainActivity;
 import com.gallarex.cec.view.login.LoginActivity;
 import com.xuexiang.xpage.annotation.Page;
 
@@ -91,6 +91,21 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         setView();
     }
 
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    /**
+     * The tabs' items post 10193 pages, which MainActivity shows: go back to it.
+     */
+    @Override
+    protected void onReceiveEvent(EventBean event) {
+        if (event.getCode() == 10193) {
+            MainActivity.start(getActivity());
+        }
+    }
+
     private void initView() {
         tvFollow=findViewById(R.id.tv_company_follow_text);
         tvFollow.setOnClickListener(this);
@@ -102,9 +117,7 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back is reported over the event bus (code 6349, "back") instead of finishing the
-                // activity here.
-                EventBusUtil.sendEvent(new EventBean(6349,"back"));
+                finish();
             }
         });
         tabLayout = findViewById(R.id.tab_company_list);

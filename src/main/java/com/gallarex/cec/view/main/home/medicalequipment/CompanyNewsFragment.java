@@ -98,14 +98,19 @@ public class CompanyNewsFragment extends BaseFragment implements OnLoadMoreListe
     }
 
     private void setView() {
-        // The news entries are the data list nested inside the product field. setList replaces the
-        // shown list with each response.
-        adapter.setList(bean.getProduct().getData());
+        // The news entries are the data list nested inside the product field. Page 1 replaces the
+        // shown list and later pages append to it.
+        if (page == 1) {
+            adapter.setList(bean.getProduct().getData());
+        } else {
+            adapter.addList(bean.getProduct().getData());
+        }
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
+        getData();
     }
 
     @Override

@@ -148,7 +148,8 @@ public class CompanyProductFragment extends BaseFragment implements OnLoadMoreLi
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-
+        page++;
+        getData();
     }
 
     /**

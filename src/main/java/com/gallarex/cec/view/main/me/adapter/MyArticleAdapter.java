@@ -90,8 +90,7 @@ public class MyArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Neither callback changes the list or the views, so a deleted row stays on screen until
-     * setList is called again.
+     * On success the deleted row leaves the list; a failure changes nothing.
      */
     private void deleteArticle(String id) {
 
@@ -100,6 +99,8 @@ public class MyArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .enqueue(new MyCallback<BaseBean>() {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
+                        list.removeIf(bean -> (bean.getId() + "").equals(id));
+                        notifyDataSetChanged();
                     }
 
                     @Override

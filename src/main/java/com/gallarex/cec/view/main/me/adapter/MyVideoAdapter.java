@@ -110,15 +110,15 @@ public class MyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Both callbacks are empty, so the rows shown do not change from this call, whether the
-     * request succeeds or fails.
+     * On success the deleted row leaves the list; a failure changes nothing.
      */
     private void deleteArticle(String _id) {
         HttpClient.getIns().createService(UserService.class).setDeleteArticle(HttpParams.getIns().setDeleteArticle(_id))
                 .enqueue(new MyCallback<BaseBean>() {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
-
+                        list.removeIf(bean -> (bean.getId() + "").equals(_id));
+                        notifyDataSetChanged();
                     }
 
                     @Override

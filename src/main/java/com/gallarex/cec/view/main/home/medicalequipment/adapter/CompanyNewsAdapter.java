@@ -45,6 +45,11 @@ public class CompanyNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
+    public void addList(List<ProductBean> list) {
+        this.list.addAll(list);
+        notifyDataSetChanged();
+    }
+
 
     @NonNull
     @Override

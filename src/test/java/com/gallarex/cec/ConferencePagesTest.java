@@ -1,0 +1,260 @@
+package com.gallarex.cec;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallarex.cec.api.UserService;
+import com.gallarex.cec.bean.EventBean;
+import com.gallarex.cec.http.HttpClient;
+import com.gallarex.cec.http.HttpParams;
+import com.gallarex.cec.util.EventBusUtil;
+import com.gallarex.cec.util.SPUtils;
+import com.gallarex.cec.view.MainActivity;
+import com.gallarex.cec.view.WebActivity;
+import com.gallarex.cec.view.main.cec.MeetReportsActivity;
+import com.gallarex.cec.view.main.cec.WebDetailsActivity;
+import com.gallarex.cec.view.main.home.BeforeCecActivity;
+import com.gallarex.cec.view.main.home.medicalequipment.CompanyListActivity;
+import com.gallarex.cec.view.main.me.PersonalDetailsActivity;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs J22-J28: the conference's live, reports, experts, exhibitors, posters and downloads pages,
+ * reached by tapping the CEC tab's tiles as a user registered for the conference (registered
+ * through the app's own call), and a past conference opened from a Home history ad.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class ConferencePagesTest extends AppTest {
+
+    /** Logs a new user in, registers them for the conference through the app's call, and starts the app's main screen. */
+    private static MainActivity main(String mobile, String conference) throws Exception {
+        login(mobile);
+        HttpClient.getIns().createService(UserService.class).getMeetSignUp(HttpParams.getIns()
+                .getMeetSignUp(conference, "张三", "北京市/北京市/东城区", "示例医院", "心内科", "医生/主治医师", "")).execute();
+        MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
+        waitFor(() -> SPUtils.getInitData(main) != null);
+        return main;
+    }
+
+    /** The main screen on the CEC tab. */
+    private static MainActivity cec(String mobile) throws Exception {
+        MainActivity main = main(mobile, "1");
+        tap(((ViewGroup) main.findViewById(R.id.linear_main_tabs)).getChildAt(1));
+        return main;
+    }
+
+    /** The view of the page of that name shown in the activity, once it is there. */
+    private static View page(FragmentActivity a, String name) {
+        waitFor(() -> {
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag(name);
+            return f != null && f.getView() != null && !f.isHidden();
+        });
+        return a.getSupportFragmentManager().findFragmentByTag(name).getView();
+    }
+
+    /** Taps a CEC tile (row 1-4 of the grid, tile id) once the conference and the user's registration show. */
+    private static void tile(FragmentActivity a, int row, int id) {
+        RecyclerView grid = page(a, "CecFragment").findViewById(R.id.recycler_cec);
+        waitFor(() -> texts(grid).contains("张三") && texts(grid).contains("壁报展示"));
+        tap(grid.findViewHolderForAdapterPosition(row).itemView.findViewById(id));
+    }
+
+    /** Taps the clickable view around the shown text. */
+    private static void tapText(View root, String text) {
+        waitFor(() -> texts(root).contains(text));
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity a started, waiting for it (some start after a reply). */
+    private static Intent next(Activity a) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static int count(View page, int list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) page.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    @Test
+    public void j22_live() throws Exception {
+        MainActivity main = cec("13922000001");
+        tile(main, 1, R.id.item_cec_rl_2_1);
+        View live = page(main, "MeetLiveContentFragment");
+        waitFor(() -> texts(live).contains("闭幕式"));
+        assertTrue(texts(live).startsWith("会议直播\n开幕式\n结构性心脏病专场\n"));
+        RecyclerView list = live.findViewById(R.id.recycler_meet_live);
+        int[] badges = {R.mipmap.ic_cec_live_playing, R.mipmap.ic_cec_live_start, R.mipmap.ic_cec_live_end};
+        for (int i = 0; i < 3; i++) {
+            View badge = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_meet_live_content_time);
+            assertEquals(badges[i], shadowOf(badge.getBackground()).getCreatedFromResId());
+        }
+        tapText(live, "开幕式");
+        Intent web = next(main);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.conference-portal.example/2025/live/1001", web.getStringExtra("web_url"));
+
+        // the dated container (nothing in the app opens it; posted as a tile would) holds the same list
+        EventBusUtil.sendEvent(new EventBean(10193, "MeetLiveFragment"));
+        View days = page(main, "MeetLiveFragment");
+        waitFor(() -> texts(days).contains("10月24日") && texts(days).contains("闭幕式"));
+        assertEquals(1, texts(days).split("会议直播").length - 1);
+    }
+
+    @Test
+    public void j23_reports() throws Exception {
+        MainActivity main = cec("13922000002");
+        tile(main, 1, R.id.item_cec_rl_2_2);
+        Activity reports = follow(main);
+        assertTrue(reports instanceof MeetReportsActivity);
+        View list = page((FragmentActivity) reports, "MeetReportsFragment");
+        waitFor(() -> texts(list).contains("结构性心脏病专场掠影"));
+        assertTrue(texts(list).contains("CEC 2025 年会隆重开幕\n2025-10-18\n阅读量:1320"));
+        tapText(list, "冠脉介入专场精彩回顾");
+        Activity details = follow(reports);
+        assertTrue(details instanceof WebDetailsActivity);
+        String shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("会议报道") && shown.contains("冠脉介入专场精彩回顾") && shown.contains("阅读量:860")
+                && shown.contains("王医生"));
+        // back closes the reports screen and the main screen's copy of the page
+        reports.onBackPressed();
+        waitFor(reports::isFinishing);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("MeetReportsFragment"));
+    }
+
+    @Test
+    public void j24_experts() throws Exception {
+        MainActivity main = cec("13922000003");
+        tile(main, 2, R.id.item_cec_rl_1_2);
+        View experts = page(main, "ExpertsListFragment");
+        waitFor(() -> count(experts, R.id.recycler_experts) == 10);
+        RecyclerView list = experts.findViewById(R.id.recycler_experts);
+        list.scrollToPosition(9);
+        waitFor(() -> !list.canScrollVertically(1));
+        pull(experts.findViewById(R.id.refresh), -1);
+        waitFor(() -> count(experts, R.id.recycler_experts) == 12);
+
+        EditText box = experts.findViewById(R.id.edit_medical_search);
+        box.setText("王");
+        tap(experts.findViewById(R.id.tv_go_search_medical));
+        waitFor(() -> count(experts, R.id.recycler_experts) == 1);
+        assertTrue(texts(list).contains("王医生"));
+        pull(experts.findViewById(R.id.refresh), 1);
+        waitFor(() -> count(experts, R.id.recycler_experts) == 1);
+        box.setText("");
+        waitFor(() -> count(experts, R.id.recycler_experts) == 10);
+
+        tapText(list, "李医生");
+        Intent person = next(main);
+        assertEquals(PersonalDetailsActivity.class.getName(), person.getComponent().getClassName());
+        assertEquals("3", person.getStringExtra("personal_details_id"));
+    }
+
+    @Test
+    public void j25_exhibitors() throws Exception {
+        MainActivity main = cec("13922000004");
+        tile(main, 3, R.id.item_cec_rl_1_2);
+        View page = page(main, "CecCompanyListFragment");
+        waitFor(() -> texts(page).contains("C02 展位"));
+        assertTrue(texts(page).contains("介入器械\nA01 展位\nA02 展位\n影像设备\nB01 展位\nB02 展位\n海外展商"));
+        assertEquals(2, ((Banner<?, ?>) page.findViewById(R.id.banner_cec_company)).getRealCount());
+
+        tapText(page, "A02 展位");
+        Intent company = next(main);
+        assertEquals(CompanyListActivity.class.getName(), company.getComponent().getClassName());
+        assertTrue(company.getStringExtra("456132").contains("康示生物科技有限公司"));
+        tapText(page, "C01 展位");
+        assertEquals("https://www.overseas-med.example/", next(main).getStringExtra("web_url"));
+        tapText(page, "C02 展位");
+        assertToast("未找到相关信息");
+    }
+
+    @Test
+    public void j26_posters() throws Exception {
+        MainActivity main = cec("13922000005");
+        tile(main, 4, R.id.item_cec_rl_1_2);
+        View posters = page(main, "MeetPosterFragment");
+        waitFor(() -> texts(posters).contains("经导管瓣膜术后随访研究"));
+        tapText(posters, "冠脉钙化病变的处理策略");
+        View details = page(main, "WebDetailsFragment");
+        assertTrue(texts(details).startsWith("电子壁报详情\n冠脉钙化病变的处理策略\n王医生\n"));
+    }
+
+    @Test
+    public void j27_downloads() throws Exception {
+        MainActivity main = cec("13922000006");
+        tile(main, 2, R.id.item_cec_rl_1_3);
+        View page = page(main, "CecDataDownloadFragment");
+        waitFor(() -> texts(page).contains("参会指南"));
+        RecyclerView list = page.findViewById(R.id.recycler_download);
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_download_btn));
+        // (the toast follows the download's state, which Robolectric's DownloadManager never sets)
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        DownloadManager.Request request = shadowOf(downloads).getRequest(main.getSharedPreferences("downloadplato", 0).getLong("plato", 0));
+        assertEquals("https://www.conference-portal.example/static/cec2025/guide.pdf", shadowOf(request).getUri().toString());
+        assertEquals("guide.pdf", shadowOf(request).getTitle());
+    }
+
+    @Test
+    public void j28_pastConference() throws Exception {
+        MainActivity main = main("13922000007", "2");
+        View home = page(main, "HomeFragment");
+        RecyclerView ads = home.findViewById(R.id.recycler_home_list);
+        waitFor(() -> ads.findViewHolderForAdapterPosition(0) != null);
+        tap(ads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_history));
+        BeforeCecActivity before = (BeforeCecActivity) follow(main);
+        tile(before, 2, R.id.item_cec_rl_1_2);
+        assertEquals("2", SPUtils.getSP(before, "cec_is_cec_id", "").toString());
+        View experts = page(before, "ExpertsListFragment");
+        waitFor(() -> count(experts, R.id.recycler_experts) == 10);
+        before.onBackPressed();
+        page(before, "CecFragment");
+
+        tile(before, 4, R.id.item_cec_rl_1_2);
+        tapText(page(before, "MeetPosterFragment"), "冠脉钙化病变的处理策略");
+        tap(page(before, "WebDetailsFragment").findViewById(R.id.iv_fragment_toolbar_back));
+        page(before, "MeetPosterFragment");
+        before.onBackPressed();
+        tap(page(before, "CecFragment").findViewById(R.id.iv_cec_top_left));
+        assertTrue(before.isFinishing());
+        // the main screen stays where it was
+        page(main, "HomeFragment");
+    }
+}

@@ -1,0 +1,116 @@
+package com.gallarex.cec;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.gallarex.cec.bean.BaseBean;
+import com.gallarex.cec.http.MyCallback;
+import com.gallarex.cec.view.MainActivity;
+import com.gallarex.cec.view.login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reply codes every login, bind and account screen rests on: 1 success, 0 the server's
+ * message, 9 "certify first" (leads to login or the Me tab), -5 closes the screen.
+ */
+public class MyCallbackTest extends AppTest {
+
+    static class Probe extends MyCallback<BaseBean> {
+        boolean ok;
+        String failed;
+
+        Probe(Context context) {
+            super(context);
+        }
+
+        Probe() {
+        }
+
+        @Override
+        public void onSuccess(Response<BaseBean> response) {
+            ok = true;
+        }
+
+        @Override
+        public void onFail(String errorMsg) {
+            failed = errorMsg;
+        }
+
+        Probe reply(int code, String msg) {
+            BaseBean body = new BaseBean();
+            body.code = code;
+            body.msg = msg;
+            onResponse(null, Response.success(body));
+            return this;
+        }
+    }
+
+    private static Activity screen() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void j2_replyCodes() {
+        Activity screen = screen();
+        Probe p = new Probe(screen).reply(1, "登录成功");
+        assertTrue(p.ok);
+        assertNull(p.failed);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        p = new Probe(screen).reply(0, "验证码错误");
+        assertFalse(p.ok);
+        assertNull(p.failed);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        p = new Probe().reply(-5, "请重新登录");
+        assertNull(p.failed);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(screen.isFinishing());
+
+        p = new Probe(screen).reply(-5, "请重新登录");
+        assertEquals("请重新登录", p.failed);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void j2_code9LeadsToCertify() {
+        // a guest: "我要认证" opens login, headed for the Me tab
+        Activity screen = screen();
+        Probe p = new Probe(screen).reply(9, "该内容需医务认证后才能查看");
+        assertEquals("该内容需医务认证后才能查看", p.failed);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String shown = texts(dialog);
+        assertTrue(shown, shown.contains("该内容需医务认证后才能查看") && shown.contains("我要认证"));
+        tap(dialog.findViewById(R.id.tv_dialog_confirm));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is_to_me", false));
+        assertTrue(screen.isFinishing());
+
+        // logged in: to the Me tab; cancel just closes the screen
+        login("135" + String.format("%08d", new java.util.Random().nextInt(100000000)));
+        screen = screen();
+        new Probe(screen).reply(9, "该内容需医务认证后才能查看");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen = screen();
+        new Probe(screen).reply(9, "该内容需医务认证后才能查看");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
+    }
+}
