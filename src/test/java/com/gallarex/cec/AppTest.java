@@ -1,11 +1,17 @@
 package com.gallarex.cec;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallarex.cec.api.AppConfig;
 import com.gallarex.cec.api.UserService;
@@ -13,6 +19,7 @@ import com.gallarex.cec.bean.UserBean;
 import com.gallarex.cec.http.HttpClient;
 import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.util.SPUtils;
+import com.gallarex.cec.view.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -73,18 +81,61 @@ public abstract class AppTest {
         return controller.get();
     }
 
-    /** The activity that activity started last, launched as the system would; null if none. */
+    /** Starts the activity the intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    public static Activity follow(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) {
-            return null;
-        }
+    public static Activity launch(Intent intent) {
         try {
-            return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+            return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The app's main screen, launched. */
+    public static MainActivity main() {
+        return launch(MainActivity.class, intent(MainActivity.class));
+    }
+
+    /** The activity that activity started last, launched as the system would; null if none. */
+    public static Activity follow(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : launch(next);
+    }
+
+    /** Waits for the activity from starts next, checks its class and returns its intent. */
+    public static Intent started(Activity from, Class<?> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The window's content of the activity. */
+    public static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The window's content of the latest dialog. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The shown text of the latest dialog; "" if none is showing. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? texts(dialog()) : "";
+    }
+
+    /** Whether the page (fragment) of that name is shown in the activity. */
+    public static boolean shown(FragmentActivity a, String name) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(name);
+        return f != null && f.isVisible();
+    }
+
+    /** The view of the page of that name in the activity, once it is shown. */
+    public static View page(FragmentActivity a, String name) {
+        waitFor(() -> shown(a, name));
+        return a.getSupportFragmentManager().findFragmentByTag(name).getView();
     }
 
     /** The shown text of every visible TextView under view, one per line. */
@@ -104,14 +155,36 @@ public abstract class AppTest {
         return out.toString();
     }
 
+    /** The first visible TextView under root showing exactly text; null if none. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
     public static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** The app's API, as the screens call it. */
+    public static UserService api() {
+        return HttpClient.getIns().createService(UserService.class);
+    }
+
+    /** Registers the logged-in user for the conference under that name, through the app's own call. */
+    public static void register(String conference, String name) throws java.io.IOException {
+        api().getMeetSignUp(HttpParams.getIns().getMeetSignUp(conference, name, "北京市/北京市/东城区", "示例医院", "心内科",
+                "医生/主治医师", "")).execute();
     }
 
     /** Logs in by SMS code through the app's own calls (a new mobile makes a new user) and stores the user as LoginActivity does. */
     public static UserBean.Userinfo login(String mobile) {
         try {
-            UserService api = HttpClient.getIns().createService(UserService.class);
+            UserService api = api();
             api.sendCode(HttpParams.getIns().sendCode(mobile, "mobilelogin")).execute();
             UserBean.Userinfo user = api.Login(HttpParams.getIns().longin(mobile, server.smsCode(mobile, "mobilelogin")))
                     .execute().body().data.getUserinfo();
@@ -134,6 +207,37 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the text shows under root, then taps it as a finger would: on the nearest view that takes clicks. */
+    public static void tapText(View root, String text) {
+        waitFor(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        tap(v);
+    }
+
+    /** The number of items in the list (0 before it has an adapter). */
+    public static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The number of items in the list of that id under root. */
+    public static int count(View root, int list) {
+        return count((RecyclerView) root.findViewById(list));
+    }
+
+    /** Row i of the list of that id under root, scrolled to. */
+    public static View row(View root, int list, int i) {
+        RecyclerView rv = root.findViewById(list);
+        rv.scrollToPosition(i);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(i) != null);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The HTML the WebView of that id under root was given last. */
+    public static String html(View root, int webView) {
+        return shadowOf((WebView) root.findViewById(webView)).getLastLoadDataWithBaseURL().data;
+    }
+
     /** Pulls the content down (1: refresh) or up (-1: load more) through the touch events a finger makes. */
     public static void pull(View layout, int direction) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -144,5 +248,13 @@ public abstract class AppTest {
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, to, 0));
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, to, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list of that id under root to its start (1) or end (-1) and pulls root's refresh layout there. */
+    public static void pullList(View root, int list, int direction) {
+        RecyclerView rv = root.findViewById(list);
+        rv.scrollToPosition(direction > 0 ? 0 : count(rv) - 1);
+        waitFor(() -> !rv.canScrollVertically(-direction));
+        pull(root.findViewById(R.id.refresh), direction);
     }
 }

@@ -3,20 +3,14 @@ package com.gallarex.cec;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gallarex.cec.api.UserService;
 import com.gallarex.cec.bean.EventBean;
-import com.gallarex.cec.http.HttpClient;
-import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.util.EventBusUtil;
 import com.gallarex.cec.util.SPUtils;
 import com.gallarex.cec.view.MainActivity;
@@ -47,9 +41,8 @@ public class ConferencePagesTest extends AppTest {
     /** Logs a new user in, registers them for the conference through the app's call, and starts the app's main screen. */
     private static MainActivity main(String mobile, String conference) throws Exception {
         login(mobile);
-        HttpClient.getIns().createService(UserService.class).getMeetSignUp(HttpParams.getIns()
-                .getMeetSignUp(conference, "张三", "北京市/北京市/东城区", "示例医院", "心内科", "医生/主治医师", "")).execute();
-        MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
+        register(conference, "张三");
+        MainActivity main = main();
         waitFor(() -> SPUtils.getInitData(main) != null);
         return main;
     }
@@ -61,55 +54,11 @@ public class ConferencePagesTest extends AppTest {
         return main;
     }
 
-    /** The view of the page of that name shown in the activity, once it is there. */
-    private static View page(FragmentActivity a, String name) {
-        waitFor(() -> {
-            Fragment f = a.getSupportFragmentManager().findFragmentByTag(name);
-            return f != null && f.getView() != null && !f.isHidden();
-        });
-        return a.getSupportFragmentManager().findFragmentByTag(name).getView();
-    }
-
     /** Taps a CEC tile (row 1-4 of the grid, tile id) once the conference and the user's registration show. */
     private static void tile(FragmentActivity a, int row, int id) {
         RecyclerView grid = page(a, "CecFragment").findViewById(R.id.recycler_cec);
         waitFor(() -> texts(grid).contains("张三") && texts(grid).contains("壁报展示"));
         tap(grid.findViewHolderForAdapterPosition(row).itemView.findViewById(id));
-    }
-
-    /** Taps the clickable view around the shown text. */
-    private static void tapText(View root, String text) {
-        waitFor(() -> texts(root).contains(text));
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        tap(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The next activity a started, waiting for it (some start after a reply). */
-    private static Intent next(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static int count(View page, int list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) page.findViewById(list)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     @Test
@@ -126,9 +75,7 @@ public class ConferencePagesTest extends AppTest {
             assertEquals(badges[i], shadowOf(badge.getBackground()).getCreatedFromResId());
         }
         tapText(live, "开幕式");
-        Intent web = next(main);
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.conference-portal.example/2025/live/1001", web.getStringExtra("web_url"));
+        assertEquals("https://www.conference-portal.example/2025/live/1001", started(main, WebActivity.class).getStringExtra("web_url"));
 
         // the dated container (nothing in the app opens it; posted as a tile would) holds the same list
         EventBusUtil.sendEvent(new EventBean(10193, "MeetLiveFragment"));
@@ -165,9 +112,7 @@ public class ConferencePagesTest extends AppTest {
         View experts = page(main, "ExpertsListFragment");
         waitFor(() -> count(experts, R.id.recycler_experts) == 10);
         RecyclerView list = experts.findViewById(R.id.recycler_experts);
-        list.scrollToPosition(9);
-        waitFor(() -> !list.canScrollVertically(1));
-        pull(experts.findViewById(R.id.refresh), -1);
+        pullList(experts, R.id.recycler_experts, -1);
         waitFor(() -> count(experts, R.id.recycler_experts) == 12);
 
         EditText box = experts.findViewById(R.id.edit_medical_search);
@@ -181,9 +126,7 @@ public class ConferencePagesTest extends AppTest {
         waitFor(() -> count(experts, R.id.recycler_experts) == 10);
 
         tapText(list, "李医生");
-        Intent person = next(main);
-        assertEquals(PersonalDetailsActivity.class.getName(), person.getComponent().getClassName());
-        assertEquals("3", person.getStringExtra("personal_details_id"));
+        assertEquals("3", started(main, PersonalDetailsActivity.class).getStringExtra("personal_details_id"));
     }
 
     @Test
@@ -196,11 +139,9 @@ public class ConferencePagesTest extends AppTest {
         assertEquals(2, ((Banner<?, ?>) page.findViewById(R.id.banner_cec_company)).getRealCount());
 
         tapText(page, "A02 展位");
-        Intent company = next(main);
-        assertEquals(CompanyListActivity.class.getName(), company.getComponent().getClassName());
-        assertTrue(company.getStringExtra("456132").contains("康示生物科技有限公司"));
+        assertTrue(started(main, CompanyListActivity.class).getStringExtra("456132").contains("康示生物科技有限公司"));
         tapText(page, "C01 展位");
-        assertEquals("https://www.overseas-med.example/", next(main).getStringExtra("web_url"));
+        assertEquals("https://www.overseas-med.example/", started(main, WebActivity.class).getStringExtra("web_url"));
         tapText(page, "C02 展位");
         assertToast("未找到相关信息");
     }
@@ -236,9 +177,7 @@ public class ConferencePagesTest extends AppTest {
     public void j28_pastConference() throws Exception {
         MainActivity main = main("13922000007", "2");
         View home = page(main, "HomeFragment");
-        RecyclerView ads = home.findViewById(R.id.recycler_home_list);
-        waitFor(() -> ads.findViewHolderForAdapterPosition(0) != null);
-        tap(ads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_history));
+        tap(row(home, R.id.recycler_home_list, 0).findViewById(R.id.iv_home_history));
         BeforeCecActivity before = (BeforeCecActivity) follow(main);
         tile(before, 2, R.id.item_cec_rl_1_2);
         assertEquals("2", SPUtils.getSP(before, "cec_is_cec_id", "").toString());

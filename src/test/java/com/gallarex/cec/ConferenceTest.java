@@ -3,24 +3,18 @@ package com.gallarex.cec;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.gallarex.cec.api.UserService;
 import com.gallarex.cec.bean.UserBean;
-import com.gallarex.cec.http.HttpClient;
-import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.util.SPUtils;
 import com.gallarex.cec.view.MainActivity;
 import com.gallarex.cec.view.WebActivity;
@@ -79,44 +73,6 @@ public class ConferenceTest extends AppTest {
         return main.get().findViewById(R.id.recycler_cec);
     }
 
-    /** Registers the logged-in user for a conference through the app's own call. */
-    private static void register(String conf) throws Exception {
-        HttpClient.getIns().createService(UserService.class).getMeetSignUp(HttpParams.getIns().getMeetSignUp(conf,
-                "张医生", "北京市/北京市/东城区", "示例医院", "心内科", "医生/主治医师", "")).execute();
-    }
-
-    /** The first shown view under root with this text. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text where a finger would: on the nearest view that takes clicks. */
-    private static void tapText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
-    }
-
-    /** The page shown on top in the main screen. */
-    private Fragment page(String name) {
-        waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag(name) != null);
-        return main.get().getSupportFragmentManager().findFragmentByTag(name);
-    }
-
     /** Answers the permission prompt the activity shows: allow. */
     private void allow(Activity activity) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -127,22 +83,22 @@ public class ConferenceTest extends AppTest {
 
     /** Pulls the conference home down, the finger on the tiles (on the banner it would page the banner). */
     private void pullDown() {
-        View layout = page("CecFragment").getView().findViewById(R.id.refresh);
+        View layout = page(main.get(), "CecFragment").findViewById(R.id.refresh);
         long t = SystemClock.uptimeMillis();
         int[] moves = {MotionEvent.ACTION_DOWN, 600, MotionEvent.ACTION_MOVE, 900, MotionEvent.ACTION_UP, 900};
         for (int i = 0; i < moves.length; i += 2) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 25, moves[i], 10, moves[i + 1], 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String url(Intent web) {
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        return web.getStringExtra("web_url");
+    /** The link of the WebActivity from started. */
+    private static String url(Activity from) {
+        return started(from, WebActivity.class).getStringExtra("web_url");
     }
 
     @Test
     public void j16_conferenceHome() throws Exception {
         login("13900001601");
-        register("1");
+        register("1", "张医生");
         MainActivity home = cecTab();
         assertEquals("参会者\n大会介绍\n张医生\n大会日程\n大会直播\n大会报道\n酒店住宿\n专家团\n我的任务\n专家风采\n资料下载\n"
                 + "参展商\n展位图\n参展企业\n交通指南\n其他\n学分说明\n壁报展示\n联系我们\n", texts(tiles()));
@@ -161,11 +117,11 @@ public class ConferenceTest extends AppTest {
         assertTrue(dialogText().contains("微信"));
         ShadowDialog.getLatestDialog().dismiss();
         // a tile with a link (the past conference's agenda) opens it in WebActivity
-        register("2");
+        register("2", "张医生");
         Activity before = launch(BeforeCecActivity.class, intent(BeforeCecActivity.class).putExtra(BeforeCecActivity.BEFORE_CEC_ID, "2"));
-        waitFor(() -> texts(before.getWindow().getDecorView()).contains("联系我们"));
-        tapText(before.getWindow().getDecorView(), "大会日程");
-        assertEquals("https://www.conference-portal.example/2024/agenda.html", url(shadowOf(before).getNextStartedActivity()));
+        waitFor(() -> texts(root(before)).contains("联系我们"));
+        tapText(root(before), "大会日程");
+        assertEquals("https://www.conference-portal.example/2024/agenda.html", url(before));
     }
 
     @Test
@@ -176,20 +132,20 @@ public class ConferenceTest extends AppTest {
             tapText(tiles(), tile);
             assertTrue(tile, dialogText().contains("请先进行大会注册"));
         }
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我要注册");
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tapText(dialog(), "我要注册");
+        started(home, LoginActivity.class);
         tapText(tiles(), "大会注册");
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, LoginActivity.class);
         // logged in, not registered: still asked; once registered, a refresh opens the tiles
         login("13900001602");
         tapText(tiles(), "大会日程");
         assertTrue(dialogText().contains("请先进行大会注册"));
         ShadowDialog.getLatestDialog().dismiss();
-        register("1");
+        register("1", "张医生");
         pullDown();
         waitFor(() -> texts(tiles()).contains("张医生"));
         tapText(tiles(), "大会日程");
-        assertNotNull(page("CecAgendaFragment"));
+        assertNotNull(page(main.get(), "CecAgendaFragment"));
     }
 
     @Test
@@ -200,7 +156,7 @@ public class ConferenceTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         CecMeetSignUpActivity form = (CecMeetSignUpActivity) follow(home);
-        View root = form.getWindow().getDecorView();
+        View root = root(form);
         assertEquals("医生/主任医师", ((TextView) form.findViewById(R.id.edit_certification_the_title)).getText().toString());
         ((TextView) form.findViewById(R.id.edit_certification_name)).setText("赵医生");
         // region picker, once the cities are in
@@ -232,7 +188,7 @@ public class ConferenceTest extends AppTest {
         main.pause().resume();
         waitFor(() -> texts(tiles()).contains("赵医生"));
         tapText(tiles(), "大会日程");
-        assertNotNull(page("CecAgendaFragment"));
+        assertNotNull(page(main.get(), "CecAgendaFragment"));
     }
 
     @Test
@@ -245,7 +201,7 @@ public class ConferenceTest extends AppTest {
                 {"请输入医院名称", "edit_certification_hospital", "示例医院"}, {"请填写所在科室", "edit_certification_department", "心内科"},
                 {"请上传资格证照片", null, null}};
         for (String[] step : steps) {
-            tapText(form.getWindow().getDecorView(), "提交");
+            tapText(root(form), "提交");
             assertToast(step[0]);
             if (step[1] != null) {
                 ((TextView) form.findViewById(form.getResources().getIdentifier(step[1], "id", form.getPackageName()))).setText(step[2]);
@@ -258,14 +214,14 @@ public class ConferenceTest extends AppTest {
         assertEquals(View.GONE, staff.findViewById(R.id.certification_add_img).getVisibility());
         ((TextView) staff.findViewById(R.id.edit_certification_name)).setText("钱经理");
         ((TextView) staff.findViewById(R.id.edit_certification_region)).setText("上海市/上海市/黄浦区");
-        tapText(staff.getWindow().getDecorView(), "提交");
+        tapText(root(staff), "提交");
         assertToast("请输入公司名称");
         ((TextView) staff.findViewById(R.id.edit_certification_hospital)).setText("示例医疗器械有限公司");
-        tapText(staff.getWindow().getDecorView(), "提交");
+        tapText(root(staff), "提交");
         assertToast("请填写部门名称");
         ((TextView) staff.findViewById(R.id.edit_certification_department)).setText("市场部");
         ShadowToast.reset();
-        tapText(staff.getWindow().getDecorView(), "提交");
+        tapText(root(staff), "提交");
         assertToast("注册成功");
     }
 
@@ -281,36 +237,36 @@ public class ConferenceTest extends AppTest {
         assertEquals(987441, scan.requestCode);
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra(ScanUtil.RESULT, new HmsScan("https://www.conference-portal.example/2025/signin?token=")));
-        assertEquals("https://www.conference-portal.example/2025/signin?token=" + me.getToken(), url(shadowOf(home).getNextStartedActivity()));
+        assertEquals("https://www.conference-portal.example/2025/signin?token=" + me.getToken(), url(home));
     }
 
     @Test
     public void j19_infoPages() throws Exception {
         login("13900001901");
-        register("1");
+        register("1", "张医生");
         MainActivity home = cecTab();
         String[][] pages = {{"大会介绍", "MeetInfoDetailsFragment", "<p>CEC 2025 年会介绍</p>"},
                 {"酒店住宿", "WebDetailsFragment", "<p>大会酒店：示例大酒店</p>"}, {"交通指南", "WebDetailsFragment", "<p>地铁示例线会展中心站下车</p>"},
                 {"学分说明", "WebDetailsFragment", "<p>参会可获继续教育学分</p>"}, {"联系我们", "WebDetailsFragment", "<p>会务组电话：010-00000000</p>"}};
         for (String[] p : pages) {
             tapText(tiles(), p[0]);
-            View view = page(p[1]).getView();
+            View view = page(home, p[1]);
             assertEquals(p[0], ((TextView) view.findViewById(R.id.tv_fragment_toolbar_title)).getText().toString());
-            assertEquals(p[2], shadowOf((WebView) view.findViewById(R.id.webview_web_details)).getLastLoadDataWithBaseURL().data);
+            assertEquals(p[2], html(view, R.id.webview_web_details));
             home.onBackPressed();
             assertNull(home.getSupportFragmentManager().findFragmentByTag(p[1]));
         }
         tapText(tiles(), "展位图");
-        assertEquals("https://www.conference-portal.example/2025/vr.html", url(shadowOf(home).getNextStartedActivity()));
+        assertEquals("https://www.conference-portal.example/2025/vr.html", url(home));
     }
 
     @Test
     public void j20_agenda() throws Exception {
         login("13900002001");
-        register("1");
+        register("1", "张医生");
         MainActivity home = cecTab();
         tapText(tiles(), "大会日程");
-        View agenda = page("CecAgendaFragment").getView();
+        View agenda = page(home, "CecAgendaFragment");
         waitFor(() -> texts(agenda).contains("开幕式"));
         String day1 = texts(agenda);
         assertTrue(day1, day1.startsWith("会议日程\n2025\n周六\n10-18\n周日\n10-19\n主会场\n"));
@@ -321,12 +277,12 @@ public class ConferenceTest extends AppTest {
         assertFalse(texts(agenda).contains("开幕式"));
         // a meeting with a live link opens it, the others their details
         tapText(agenda, "闭幕式");
-        assertEquals("https://www.conference-portal.example/2025/live/1005", url(shadowOf(home).getNextStartedActivity()));
+        assertEquals("https://www.conference-portal.example/2025/live/1005", url(home));
         tapText(agenda, "腔内影像工作坊");
         CecMeetDetailsActivity details = (CecMeetDetailsActivity) follow(home);
-        View root = details.getWindow().getDecorView();
+        View root = root(details);
         assertTrue(texts(root).contains("腔内影像工作坊\n会议介绍\n切换会场\n"));
-        assertEquals("<p>腔内影像工作坊</p>", shadowOf((WebView) details.findViewById(R.id.webview_meeting_introduced)).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>腔内影像工作坊</p>", html(root, R.id.webview_meeting_introduced));
         waitFor(() -> texts(root).contains("分会场A"));
         tapText(root, "切换会场");
         assertEquals(1, ((ViewPager) details.findViewById(R.id.cec_meet_details_vp)).getCurrentItem());
@@ -336,8 +292,8 @@ public class ConferenceTest extends AppTest {
         assertEquals(R.mipmap.ic_details_collect_true, shadowOf(icon.getDrawable()).getCreatedFromResId());
         // under Me's collections, 会议
         MyCollectActivity collections = launch(MyCollectActivity.class, intent(MyCollectActivity.class));
-        tapText(collections.getWindow().getDecorView(), "会议");
-        waitFor(() -> texts(collections.getWindow().getDecorView()).contains("腔内影像工作坊"));
+        tapText(root(collections), "会议");
+        waitFor(() -> texts(root(collections)).contains("腔内影像工作坊"));
         // collecting again takes it back
         ShadowToast.reset();
         tapText(root, "收藏");
@@ -349,7 +305,7 @@ public class ConferenceTest extends AppTest {
     public void j20_collectNeedsLogin() {
         CecMeetDetailsActivity details = launch(CecMeetDetailsActivity.class, intent(CecMeetDetailsActivity.class)
                 .putExtra("456132", "{\"id\":1004,\"name\":\"腔内影像工作坊\",\"content\":\"<p>腔内影像</p>\",\"iscollection\":\"0\"}"));
-        tapText(details.getWindow().getDecorView(), "收藏");
+        tapText(root(details), "收藏");
         assertToast("请先登录");
     }
 
@@ -358,16 +314,16 @@ public class ConferenceTest extends AppTest {
         login("13900139000");
         MainActivity home = cecTab();
         tapText(tiles(), "我的任务");
-        View tasks = page("CecMyTaskFragment").getView();
+        View tasks = page(home, "CecMyTaskFragment");
         waitFor(() -> texts(tasks).contains("腔内影像工作坊"));
         assertTrue(texts(tasks), texts(tasks).matches("(?s)我的任务\n开幕式\n时间：.*\n主会场\n腔内影像工作坊\n时间：.*\n主会场\n"));
         tapText(tasks, "开幕式");
-        assertEquals("https://www.conference-portal.example/2025/live/1001", url(shadowOf(home).getNextStartedActivity()));
+        assertEquals("https://www.conference-portal.example/2025/live/1001", url(home));
         tapText(tasks, "腔内影像工作坊");
-        assertEquals(CecMeetDetailsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        started(home, CecMeetDetailsActivity.class);
         // a user with no tasks
         login("13900002101");
-        register("1");
+        register("1", "张医生");
         cecTab();
         tapText(tiles(), "我的任务");
         assertToast("未找到您的相关任务");

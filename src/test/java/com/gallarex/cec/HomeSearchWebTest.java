@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -42,48 +41,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HomeSearchWebTest extends AppTest {
 
-    /** The activity that from started last: checks its class, returns its intent. */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static View row(Activity a, int list, int i) {
-        return ((RecyclerView) a.findViewById(list)).getChildAt(i);
-    }
-
-    private static int count(Activity a, int list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(list)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    private static boolean page(MainActivity main, String name) {
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag(name);
-        return f != null && f.isVisible();
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
-    }
-
     private static MainActivity home() {
-        MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
-        waitFor(() -> texts(main.getWindow().getDecorView()).contains("CEC 2025 年会注册通道开启"));
+        MainActivity main = main();
+        waitFor(() -> texts(root(main)).contains("CEC 2025 年会注册通道开启"));
         return main;
     }
 
     @Test
     public void j5_home() {
         MainActivity main = home();
-        String t = texts(main.getWindow().getDecorView());
+        String t = texts(root(main));
         for (String s : new String[]{"培训学院", "相关会议", "国际合作", "药械百科", "CEC 2025 年会", "2025年10月18日-19日 · 示例市国际会议中心",
                 "· CEC 2025 年会隆重开幕", "· 结构性心脏病专场掠影", "全国心血管影像研讨会", "亚太结构性心脏病峰会"}) {
             assertTrue(s, t.contains(s));
         }
-        assertEquals(2, count(main, R.id.recycler_middle_horizontal));
-        assertEquals(3, count(main, R.id.recycler_home_list));
+        assertEquals(2, count(root(main), R.id.recycler_middle_horizontal));
+        assertEquals(3, count(root(main), R.id.recycler_home_list));
         assertNull(ShadowDialog.getLatestDialog());
 
         Banner<?, ?> banner = main.findViewById(R.id.banner_home);
@@ -93,34 +66,34 @@ public class HomeSearchWebTest extends AppTest {
         assertEquals("1", started(main, BeforeCecActivity.class).getStringExtra("before_cec_id"));
         tap(main.findViewById(R.id.linear_search));
         started(main, SearchActivity.class);
-        tap(row(main, R.id.recycler_home_horizontal, 0).findViewById(R.id.linear_home_horizontal_content));
+        tap(row(root(main), R.id.recycler_home_horizontal, 0).findViewById(R.id.linear_home_horizontal_content));
         started(main, NewTrainActivity.class);
         String[] pages = {"", "AboutMeetDetailsFragment", "InternationalCooperationFragment", "MedicalEquipmentFragment"};
         for (int i = 1; i < 4; i++) {
-            tap(row(main, R.id.recycler_home_horizontal, i).findViewById(R.id.linear_home_horizontal_content));
-            assertTrue(pages[i], page(main, pages[i]));
+            tap(row(root(main), R.id.recycler_home_horizontal, i).findViewById(R.id.linear_home_horizontal_content));
+            assertTrue(pages[i], shown(main, pages[i]));
             main.onBackPressed();
-            assertTrue(page(main, "HomeFragment"));
+            assertTrue(shown(main, "HomeFragment"));
         }
-        tap(row(main, R.id.recycler_middle, 0).findViewById(R.id.tv_title));
+        tap(row(root(main), R.id.recycler_middle, 0).findViewById(R.id.tv_title));
         Activity details = launch(WebDetailsActivity.class, started(main, WebDetailsActivity.class));
-        t = texts(details.getWindow().getDecorView());
+        t = texts(root(details));
         assertTrue(t, t.contains("会议报道") && t.contains("CEC 2025 年会隆重开幕") && t.contains("王医生"));
-        tap(row(main, R.id.recycler_middle_horizontal, 1).findViewById(R.id.iv_bg));
+        tap(row(root(main), R.id.recycler_middle_horizontal, 1).findViewById(R.id.iv_bg));
         details = launch(WebDetailsActivity.class, started(main, WebDetailsActivity.class));
-        assertTrue(texts(details.getWindow().getDecorView()).contains("专家访谈"));
-        tap(row(main, R.id.recycler_home_new_list, 0).findViewById(R.id.linear_content));
+        assertTrue(texts(root(details)).contains("专家访谈"));
+        tap(row(root(main), R.id.recycler_home_new_list, 0).findViewById(R.id.linear_content));
         assertEquals("201", started(main, AboutMeetContentDetailsActivity.class).getStringExtra("about_meet_content_id"));
-        tap(row(main, R.id.recycler_home_list, 0).findViewById(R.id.iv_home_history));
+        tap(row(root(main), R.id.recycler_home_list, 0).findViewById(R.id.iv_home_history));
         assertEquals("2", started(main, BeforeCecActivity.class).getStringExtra("before_cec_id"));
-        tap(row(main, R.id.recycler_home_list, 1).findViewById(R.id.iv_home_history));
+        tap(row(root(main), R.id.recycler_home_list, 1).findViewById(R.id.iv_home_history));
         assertEquals("CEC 2023", started(main, WebActivity.class).getStringExtra("web_title"));
         tap(main.findViewById(R.id.linear_home_cec_consult));
         assertEquals("401", started(main, TrainDetailsActivity.class).getStringExtra("train_details_id"));
         tap(main.findViewById(R.id.tv_middle_more));
         assertEquals("https://www.conference-portal.example/2025/", started(main, WebActivity.class).getStringExtra("web_url"));
         tap(main.findViewById(R.id.tv_middle_to_cec));
-        assertTrue(page(main, "CecFragment"));
+        assertTrue(shown(main, "CecFragment"));
         assertEquals("1", SPUtils.getSP(main, "cec_is_cec_id", ""));
     }
 
@@ -160,8 +133,8 @@ public class HomeSearchWebTest extends AppTest {
         String base = AppConfig.BASE_URL;
         AppConfig.BASE_URL = "http://127.0.0.1:1/";
         try {
-            MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
-            assertTrue(texts(main.getWindow().getDecorView()).contains("· CEC 2025 年会隆重开幕"));
+            MainActivity main = main();
+            assertTrue(texts(root(main)).contains("· CEC 2025 年会隆重开幕"));
             pull(main.findViewById(R.id.refresh), 1);
             waitFor(() -> dialogText().contains("暂时没有网络，无法使用,请退出CEC后打开网络，重新启动。"));
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
@@ -182,23 +155,21 @@ public class HomeSearchWebTest extends AppTest {
         MainActivity main = home();
         tap(main.findViewById(R.id.linear_search));
         Activity s = follow(main);
+        RecyclerView list = s.findViewById(R.id.recycler_search);
         search(s, " ");
         assertToast("搜索关键词不能为空");
-        assertEquals(0, count(s, R.id.recycler_search));
+        assertEquals(0, count(list));
 
         search(s, "心");
-        waitFor(() -> count(s, R.id.recycler_search) == 10);
-        RecyclerView list = s.findViewById(R.id.recycler_search);
-        list.scrollToPosition(9);
-        waitFor(() -> !list.canScrollVertically(1));
-        pull(s.findViewById(R.id.refresh), -1);
-        waitFor(() -> count(s, R.id.recycler_search) > 10);
+        waitFor(() -> count(list) == 10);
+        pullList(root(s), R.id.recycler_search, -1);
+        waitFor(() -> count(list) > 10);
         assertTrue(texts(list).contains("心"));
 
         search(s, "冠");
-        waitFor(() -> count(s, R.id.recycler_search) < 10);
+        waitFor(() -> count(list) < 10);
         StringBuilder all = new StringBuilder();
-        for (int i = 0; i < count(s, R.id.recycler_search); i++) {
+        for (int i = 0; i < count(list); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             View item = list.getLayoutManager().findViewByPosition(i);
@@ -220,13 +191,13 @@ public class HomeSearchWebTest extends AppTest {
     @Test
     public void j42_webAndShare() {
         MainActivity main = home();
-        tap(row(main, R.id.recycler_home_list, 1).findViewById(R.id.iv_home_history));
+        tap(row(root(main), R.id.recycler_home_list, 1).findViewById(R.id.iv_home_history));
         Activity web = follow(main);
         assertEquals("CEC 2023", ((TextView) web.findViewById(R.id.layout_toolbar_title)).getText().toString());
         assertEquals("https://www.site.example/cms/p/cec2023.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals(View.GONE, web.findViewById(R.id.toolbar_right).getVisibility());
 
-        tap(row(main, R.id.recycler_middle, 0).findViewById(R.id.tv_title));
+        tap(row(root(main), R.id.recycler_middle, 0).findViewById(R.id.tv_title));
         Activity details = follow(main);
         WebView body = details.findViewById(R.id.webview_web_details);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("CEC 2025 年会隆重开幕的报道正文"));

@@ -1,12 +1,9 @@
 package com.gallarex.cec;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallarex.cec.bean.UserBean;
@@ -21,16 +18,11 @@ import com.gallarex.cec.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -45,37 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LoginTest extends AppTest {
 
-    /** Screens of one test stay subscribed to EventBus (one per JVM); drop them so later tests are not answered by them. */
-    @After
-    @SuppressWarnings("unchecked")
-    public void unsubscribe() throws Exception {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<Object, ?>) f.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
-    }
-
     private static String newMobile() {
         return "136" + String.format("%08d", new Random().nextInt(100000000));
-    }
-
-    /** The visible TextView (or Button) under root showing exactly text. */
-    private static TextView byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView v = byText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -100,15 +63,10 @@ public class LoginTest extends AppTest {
         assertTrue(launch(WXEntryActivity.class, reply).isFinishing());
     }
 
-    private static boolean shown(MainActivity main, String page) {
-        androidx.fragment.app.Fragment f = main.getSupportFragmentManager().findFragmentByTag(page);
-        return f != null && f.isVisible();
-    }
-
     @Test
     public void j2_phoneLogin() {
-        MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
-        tap(byText(root(main), "我的"));
+        MainActivity main = main();
+        tapText(root(main), "我的");
         Activity login = follow(main);
         assertTrue(login instanceof LoginActivity);
         String mobile = newMobile();
@@ -124,16 +82,16 @@ public class LoginTest extends AppTest {
 
         String code = server.smsCode(mobile, "mobilelogin");
         type(login, R.id.login_verifycode, code.equals("0000") ? "0001" : "0000");
-        tap(byText(root(login), "登录"));
+        tapText(root(login), "登录");
         assertToast("验证码错误");
         assertNull(SPUtils.getUser(login));
 
         type(login, R.id.login_verifycode, code);
-        tap(byText(root(login), "登录"));
+        tapText(root(login), "登录");
         waitFor(login::isFinishing);
         String name = "用户" + mobile.substring(7);
         assertEquals(name, SPUtils.getUser(login).getNickname());
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(login, MainActivity.class);
         assertTrue(shown(main, "MeFragment"));
         waitFor(() -> texts(root(main)).contains(name));
     }
@@ -144,23 +102,23 @@ public class LoginTest extends AppTest {
         ((android.widget.CheckBox) login.findViewById(R.id.login_check_privacy)).setChecked(true);
         type(login, R.id.login_phonenumber, "13800138000");
         type(login, R.id.login_verifycode, "1357");
-        tap(byText(root(login), "登录"));
+        tapText(root(login), "登录");
         waitFor(login::isFinishing);
         assertNotNull(SPUtils.getUser(login).getToken());
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        started(login, MainActivity.class);
     }
 
     @Test
     public void j2_loginChecks() {
         Activity login = launch(LoginActivity.class, intent(LoginActivity.class));
-        tap(byText(root(login), "登录"));
+        tapText(root(login), "登录");
         assertEquals("请勾选同意协议", ShadowToast.getTextOfLatestToast());
-        tap(byText(root(login), "微信登录"));
+        tapText(root(login), "微信登录");
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("请勾选同意协议", ShadowToast.getTextOfLatestToast());
         ((android.widget.CheckBox) login.findViewById(R.id.login_check_privacy)).setChecked(true);
         type(login, R.id.login_phonenumber, "13600000001");
-        tap(byText(root(login), "登录"));
+        tapText(root(login), "登录");
         assertEquals("请输入手机号或者验证码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_phonenumber, "1360000000");
         tap(login.findViewById(R.id.login_tv_send_code));
@@ -172,7 +130,7 @@ public class LoginTest extends AppTest {
         Activity login = launch(LoginActivity.class, intent(LoginActivity.class));
         ((android.widget.CheckBox) login.findViewById(R.id.login_check_privacy)).setChecked(true);
         // the SDK asks WeChat (not installed here, so nothing answers); the code says nothing then
-        tap(byText(root(login), "微信登录"));
+        tapText(root(login), "微信登录");
         Intent ask = shadowOf(login).getNextStartedActivity();
         assertEquals("com.tencent.mm", ask.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", ask.getStringExtra("_wxapi_sendauth_req_scope"));
@@ -183,7 +141,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity bind = follow(login);
         assertTrue(bind instanceof BindMobileActivity);
-        tap(byText(root(bind), "绑定"));
+        tapText(root(bind), "绑定");
         assertEquals("请输入手机号或者验证码", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.bind_mobile_phonenumber, "1360000");
         tap(bind.findViewById(R.id.bind_mobile_tv_send_code));
@@ -195,13 +153,13 @@ public class LoginTest extends AppTest {
         tap(send);
         waitFor(() -> !send.isEnabled());
         type(bind, R.id.bind_mobile_verifycode, server.smsCode(mobile, "bind"));
-        tap(byText(root(bind), "绑定"));
+        tapText(root(bind), "绑定");
         waitFor(bind::isFinishing);
         assertTrue(login.isFinishing());
         UserBean.Userinfo user = SPUtils.getUser(bind);
         assertTrue(user.isThird());
         assertTrue(user.getNickname().startsWith("微信用户"));
-        assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        started(bind, MainActivity.class);
 
         // the same WeChat account again: logged in at once
         SPUtils.clearAllSP(bind);
@@ -209,9 +167,9 @@ public class LoginTest extends AppTest {
         weChatReplies(wxCode);
         waitFor(again::isFinishing);
         assertEquals(user.getId(), SPUtils.getUser(again).getId());
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
-        tap(byText(root(main), "我的"));
+        started(again, MainActivity.class);
+        MainActivity main = main();
+        tapText(root(main), "我的");
         waitFor(() -> texts(root(main)).contains("已绑定"));
     }
 
@@ -260,38 +218,36 @@ public class LoginTest extends AppTest {
     @Test
     public void j39_logOut() {
         login(newMobile());
-        MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
-        tap(byText(root(main), "我的"));
+        MainActivity main = main();
+        tapText(root(main), "我的");
         tap(main.findViewById(R.id.linear_me_safe_setting));
         Activity safe = follow(main);
         assertTrue(safe instanceof SafeSettingActivity);
         tap(safe.findViewById(R.id.logout_btn));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("确认退出登录吗？"));
-        tap(byText(dialog.getWindow().getDecorView(), "确认"));
+        assertTrue(texts(dialog()).contains("确认退出登录吗？"));
+        tapText(dialog(), "确认");
         waitFor(() -> !SPUtils.isLogin(safe));
         assertTrue(shown(main, "HomeFragment"));
-        assertEquals(MainActivity.class.getName(), shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
-        tap(byText(root(main), "我的"));
+        started(safe, MainActivity.class);
+        tapText(root(main), "我的");
         assertTrue(follow(main) instanceof LoginActivity);
     }
 
     @Test
     public void j40_deleteAccount() {
         login(newMobile());
-        MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
-        tap(byText(root(main), "我的"));
+        MainActivity main = main();
+        tapText(root(main), "我的");
         Activity safe = launch(SafeSettingActivity.class, intent(SafeSettingActivity.class));
         tap(safe.findViewById(R.id.linear_safe_log_out));
         Activity logOut = follow(safe);
         assertTrue(logOut instanceof LogOutActivity);
-        tap(byText(root(logOut), "确认注销"));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog).contains("确定注销账号吗？"));
-        tap(byText(dialog, "确定"));
+        tapText(root(logOut), "确认注销");
+        assertTrue(texts(dialog()).contains("确定注销账号吗？"));
+        tapText(dialog(), "确定");
         assertFalse(SPUtils.isLogin(logOut));
         assertTrue(shown(main, "HomeFragment"));
-        tap(byText(root(logOut), "返回"));
+        tapText(root(logOut), "返回");
         assertTrue(logOut.isFinishing());
     }
 }

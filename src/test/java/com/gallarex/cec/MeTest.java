@@ -13,17 +13,17 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallarex.cec.api.AppConfig;
-import com.gallarex.cec.api.UserService;
 import com.gallarex.cec.bean.UserBean;
 import com.gallarex.cec.http.HttpClient;
 import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.util.SPUtils;
 import com.gallarex.cec.view.MainActivity;
 import com.gallarex.cec.view.WebActivity;
+import com.gallarex.cec.view.main.cec.CecMeetDetailsActivity;
+import com.gallarex.cec.view.main.home.medicalequipment.CompanyListActivity;
 import com.gallarex.cec.view.main.home.train.TrainDetailsActivity;
 import com.gallarex.cec.view.main.home.train.TrainVideoActivity;
 import com.gallarex.cec.view.main.me.PersonalDetailsActivity;
@@ -67,36 +67,8 @@ public class MeTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text as a finger would: on the nearest view that takes clicks. */
-    static void tapText(View root, String text) {
-        waitFor(() -> find(root, text) != null);
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static int rows(Activity a, int id) {
-        return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
     }
 
     /** Lets every request in flight answer and its callback run. */
@@ -110,10 +82,6 @@ public class MeTest extends AppTest {
     static void expectToast(String text) {
         assertToast(text);
         ShadowToast.reset();
-    }
-
-    static UserService api() {
-        return HttpClient.getIns().createService(UserService.class);
     }
 
     static <T> T call(Call<T> c) throws Exception {
@@ -145,13 +113,6 @@ public class MeTest extends AppTest {
     private void backToMain() throws Exception {
         main.pause().stop().restart().start().resume();
         quiet();
-    }
-
-    /** What the started activity was asked to show, by extra. */
-    static String started(Activity from, Class<?> type, String extra) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next.getStringExtra(extra);
     }
 
     /** Answers PictureSelector's request the way it returns: the picked image, cropped when asked to crop. */
@@ -201,14 +162,14 @@ public class MeTest extends AppTest {
         assertFalse(cached.exists());
 
         tapText(root(a), "积分 ?");
-        assertEquals("https://www.site.example/cms/p/score.html", started(a, WebActivity.class, "web_url"));
+        assertEquals("https://www.site.example/cms/p/score.html", started(a, WebActivity.class).getStringExtra("web_url"));
         tapText(root(a), "联系我们");
-        assertEquals("https://www.site.example/cms/p/contact.html", started(a, WebActivity.class, "web_url"));
+        assertEquals("https://www.site.example/cms/p/contact.html", started(a, WebActivity.class).getStringExtra("web_url"));
         tap(a.findViewById(R.id.tv_me_to_sign_in));
         assertEquals("https://www.site.example/index/signin/index.html?token=" + token,
-                started(a, WebActivity.class, "web_url"));
+                started(a, WebActivity.class).getStringExtra("web_url"));
         tapText(root(a), "我的主页 >");
-        assertEquals(id + "", started(a, PersonalDetailsActivity.class, "personal_details_id"));
+        assertEquals(id + "", started(a, PersonalDetailsActivity.class).getStringExtra("personal_details_id"));
     }
 
     @Test
@@ -377,25 +338,24 @@ public class MeTest extends AppTest {
         tapText(root(a), "粉丝");
         Activity fans = follow(a);
         quiet();
-        assertEquals(10, rows(fans, R.id.recycler_fansfollow));
+        assertEquals(10, count(root(fans), R.id.recycler_fansfollow));
         assertTrue(texts(root(fans)).contains("用户3211"));
         pull(fans.findViewById(R.id.refresh), -1);
         quiet();
-        assertEquals(11, rows(fans, R.id.recycler_fansfollow));
+        assertEquals(11, count(root(fans), R.id.recycler_fansfollow));
         tapText(root(fans), "用户3211");
-        assertEquals(fan + "", started(fans, PersonalDetailsActivity.class, "personal_details_id"));
+        assertEquals(fan + "", started(fans, PersonalDetailsActivity.class).getStringExtra("personal_details_id"));
 
         tapText(root(a), "关注");
         Activity follows = follow(a);
         quiet();
         tapText(root(follows), "王医生");
-        assertEquals("2", started(follows, PersonalDetailsActivity.class, "personal_details_id"));
+        assertEquals("2", started(follows, PersonalDetailsActivity.class).getStringExtra("personal_details_id"));
         tapText(root(follows), "企业");
         quiet();
-        assertEquals(1, rows(follows, R.id.recycler_fansfollow));
+        assertEquals(1, count(root(follows), R.id.recycler_fansfollow));
         tapText(root(follows), "示例医疗器械有限公司");
-        Intent company = shadowOf(follows).getNextStartedActivity();
-        assertEquals("com.gallarex.cec.view.main.home.medicalequipment.CompanyListActivity", company.getComponent().getClassName());
+        started(follows, CompanyListActivity.class);
     }
 
     @Test
@@ -407,7 +367,7 @@ public class MeTest extends AppTest {
         assertEquals("示例大学附属医院 主任医师", text(p, R.id.tv_personal_user_unit));
         assertEquals("关注", text(p, R.id.tv_personal_user_follow_text));
         tap(p.findViewById(R.id.tv_introduction));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("从事冠脉介入治疗二十年。"));
+        assertTrue(texts(dialog()).contains("从事冠脉介入治疗二十年。"));
         ShadowDialog.getLatestDialog().dismiss();
 
         String[] tabs = {"全部", "文章", "视频"};
@@ -425,10 +385,10 @@ public class MeTest extends AppTest {
             assertTrue(list, not[i].isEmpty() || !list.contains(not[i]));
         }
         tapText(root(p), "冠脉造影基础操作");
-        assertEquals("111", started(p, TrainVideoActivity.class, "train_video_id"));
+        assertEquals("111", started(p, TrainVideoActivity.class).getStringExtra("train_video_id"));
         tapText(root(p), "文章");
         tapText(root(p), "心力衰竭合并冠心病的介入策略");
-        assertEquals("110", started(p, TrainDetailsActivity.class, "train_details_id"));
+        assertEquals("110", started(p, TrainDetailsActivity.class).getStringExtra("train_details_id"));
 
         tap(p.findViewById(R.id.tv_personal_user_follow_text));
         expectToast("关注成功");
@@ -447,27 +407,26 @@ public class MeTest extends AppTest {
         tapText(root(a), "收藏");
         Activity c = follow(a);
         quiet();
-        assertEquals(10, rows(c, R.id.recycler_collect));
+        assertEquals(10, count(root(c), R.id.recycler_collect));
         pull(c.findViewById(R.id.refresh), -1);
         quiet();
-        assertEquals(11, rows(c, R.id.recycler_collect));
+        assertEquals(11, count(root(c), R.id.recycler_collect));
         tapText(root(c), "急性心肌梗死急诊介入治疗一例");
-        assertEquals("101", started(c, TrainDetailsActivity.class, "train_details_id"));
+        assertEquals("101", started(c, TrainDetailsActivity.class).getStringExtra("train_details_id"));
         tapText(root(c), "冠脉造影基础操作");
-        assertEquals("111", started(c, TrainVideoActivity.class, "train_video_id"));
+        assertEquals("111", started(c, TrainVideoActivity.class).getStringExtra("train_video_id"));
         tapText(root(c), "删除");
         confirm("确定要删除该条收藏吗？");
         expectToast("已取消收藏");
-        assertEquals(10, rows(c, R.id.recycler_collect));
+        assertEquals(10, count(root(c), R.id.recycler_collect));
         assertFalse(texts(root(c)).contains("冠脉造影基础操作"));
 
         tapText(root(c), "会议");
         quiet();
-        assertEquals(1, rows(c, R.id.recycler_collect));
+        assertEquals(1, count(root(c), R.id.recycler_collect));
         tapText(root(c), "冠脉介入进展");
         quiet();
-        Intent meet = shadowOf(c).getNextStartedActivity();
-        assertEquals("com.gallarex.cec.view.main.cec.CecMeetDetailsActivity", meet.getComponent().getClassName());
+        started(c, CecMeetDetailsActivity.class);
         assertEquals("1", SPUtils.getSP(c, "cec_is_cec_id", ""));
     }
 
@@ -481,15 +440,15 @@ public class MeTest extends AppTest {
         tapText(root(a), "历史");
         Activity h = follow(a);
         quiet();
-        assertEquals(2, rows(h, R.id.recycler_me_history));
+        assertEquals(2, count(root(h), R.id.recycler_me_history));
         tapText(root(h), "急性心肌梗死急诊介入治疗一例");
-        assertEquals("101", started(h, TrainDetailsActivity.class, "train_details_id"));
+        assertEquals("101", started(h, TrainDetailsActivity.class).getStringExtra("train_details_id"));
         tapText(root(h), "经桡动脉入路操作演示");
-        assertEquals("103", started(h, TrainVideoActivity.class, "train_video_id"));
+        assertEquals("103", started(h, TrainVideoActivity.class).getStringExtra("train_video_id"));
         tapText(root(h), "删除");
         confirm("确定要删除该条足迹吗？");
         expectToast("删除成功");
-        assertEquals(1, rows(h, R.id.recycler_me_history));
+        assertEquals(1, count(root(h), R.id.recycler_me_history));
         assertFalse(texts(root(h)).contains("经桡动脉入路操作演示"));
     }
 
@@ -502,13 +461,13 @@ public class MeTest extends AppTest {
             tapText(root(a), k[0]);
             Activity mine = follow(a);
             quiet();
-            assertEquals(1, rows(mine, R.id.recycler_article));
+            assertEquals(1, count(root(mine), R.id.recycler_article));
             tapText(root(mine), k[1]);
             assertEquals(k[3], shadowOf(mine).getNextStartedActivity().getStringExtra(k[4]));
             tapText(root(mine), "删除");
             confirm(k[2]);
             quiet();
-            assertEquals(0, rows(mine, R.id.recycler_article));
+            assertEquals(0, count(root(mine), R.id.recycler_article));
         }
     }
 

@@ -3,12 +3,9 @@ package com.gallarex.cec;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,9 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12 related meetings, J13 international cooperation, J14 medical equipment, J15 company page.
@@ -40,13 +35,7 @@ public class MeetingsEquipmentTest extends AppTest {
         RecyclerView tiles = main.findViewById(R.id.recycler_home_horizontal);
         waitFor(() -> tiles.getChildCount() == 4);
         tap(tiles.getChildAt(i).findViewById(R.id.linear_home_horizontal_content));
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag(page);
-        assertTrue(page, f != null && f.isVisible());
-        return f.getView();
-    }
-
-    private static MainActivity main() {
-        return launch(MainActivity.class, intent(MainActivity.class));
+        return page(main, page);
     }
 
     /** The view of the ViewPager's page i. */
@@ -54,68 +43,6 @@ public class MeetingsEquipmentTest extends AppTest {
         ViewPager pager = root.findViewById(R.id.viewpage_company_list);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == pager.getAdapter().getCount());
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-    }
-
-    private static int count(View root, int list) {
-        RecyclerView.Adapter<?> a = ((RecyclerView) root.findViewById(list)).getAdapter();
-        return a == null ? 0 : a.getItemCount();
-    }
-
-    private static View row(View root, int list, int i) {
-        RecyclerView rv = root.findViewById(list);
-        rv.scrollToPosition(i);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(i) != null);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** Taps the first shown text equal to text (or the clickable view around it). */
-    private static void tapText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull(text, v);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        tap(v);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    /** The activity started last: checks its class, returns its intent. */
-    private static Intent started(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static Fragment top(MainActivity main, String name) {
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag(name);
-        assertTrue(name, f != null && f.isVisible());
-        return f;
-    }
-
-    private static String html(View root, int webView) {
-        return shadowOf((WebView) root.findViewById(webView)).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static void pullUp(View root, int list) {
-        RecyclerView rv = root.findViewById(list);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        waitFor(() -> !rv.canScrollVertically(1));
-        pull(root.findViewById(R.id.refresh), -1);
     }
 
     @Test
@@ -135,7 +62,7 @@ public class MeetingsEquipmentTest extends AppTest {
         tap(row(abroad, R.id.recycler_content, 0).findViewById(R.id.linear_content));
         Activity details = follow(main);
         assertTrue(details instanceof AboutMeetContentDetailsActivity);
-        View root = details.getWindow().getDecorView();
+        View root = root(details);
         waitFor(() -> texts(root).contains("欧洲心血管介入交流会"));
         assertTrue(texts(root), texts(root).contains("2026-01-14 至 01-16") && texts(root).contains("示例国会议中心"));
         assertTrue(html(root, R.id.webview_aboutmeetcontent_details).contains("欧洲心血管介入交流会的正文内容"));
@@ -163,7 +90,7 @@ public class MeetingsEquipmentTest extends AppTest {
 
         tapText(page, "项目合作");
         tap(row(rows, R.id.recycler_top, 0).findViewById(R.id.linear_content));
-        View details = top(main, "InternationalCooperationDetailsFragment").getView();
+        View details = page(main, "InternationalCooperationDetailsFragment");
         waitFor(() -> texts(details).contains("中外联合介入培训项目"));
         assertTrue(html(details, R.id.webview_guojihezuo_details).contains("中外联合介入培训项目的正文内容"));
     }
@@ -184,7 +111,7 @@ public class MeetingsEquipmentTest extends AppTest {
         waitFor(() -> count(page, R.id.reycler_search_medical) == 1);
         assertTrue(texts(page).contains("血管内超声成像系统"));
         tap(row(page, R.id.reycler_search_medical, 0).findViewById(R.id.linear_content));
-        View details = top(main, "MedicalEquipmentDetailsFragment").getView();
+        View details = page(main, "MedicalEquipmentDetailsFragment");
         String d = texts(details);
         assertTrue(d, d.contains("产品") && d.contains("血管内超声成像系统") && d.contains("2025-05-0"));
         assertTrue(html(details, R.id.webview_medical_details).contains("血管内超声成像系统的详细介绍"));
@@ -205,9 +132,9 @@ public class MeetingsEquipmentTest extends AppTest {
         MainActivity main = main();
         View page = tile(main, 3, "MedicalEquipmentFragment");
         waitFor(() -> count(page, R.id.reycler_search_medical) == 10);
-        pullUp(page, R.id.reycler_search_medical);
+        pullList(page, R.id.reycler_search_medical, -1);
         waitFor(() -> count(page, R.id.reycler_search_medical) == 15);
-        pullUp(page, R.id.reycler_search_medical);
+        pullList(page, R.id.reycler_search_medical, -1);
         assertToast("已经到底了");
         // a search after paging starts again from page 1
         ((EditText) page.findViewById(R.id.edit_medical_search)).setText("支架");
@@ -230,16 +157,16 @@ public class MeetingsEquipmentTest extends AppTest {
         waitFor(() -> count(page, R.id.reycler_search_medical) == 3);
         tap(row(page, R.id.reycler_search_medical, 0).findViewById(R.id.linear_content));
         CompanyListActivity company = (CompanyListActivity) follow(main);
-        View root = company.getWindow().getDecorView();
+        View root = root(company);
         String t = texts(root);
         assertTrue(t, t.contains("示例医疗器械有限公司") && t.contains("介入器械 · 影像设备") && t.contains("关注"));
         View products = tab(root, 0), news = tab(root, 1), intro = tab(root, 2);
         waitFor(() -> count(products, R.id.recycler_company_product) == 10 && count(news, R.id.recycler_company_product) == 10
                 && count(intro, R.id.recycler_company_product) == 2);
         assertTrue(texts(products).contains("影像设备"));
-        pullUp(products, R.id.recycler_company_product);
+        pullList(products, R.id.recycler_company_product, -1);
         waitFor(() -> count(products, R.id.recycler_company_product) == 11);
-        pullUp(news, R.id.recycler_company_product);
+        pullList(news, R.id.recycler_company_product, -1);
         waitFor(() -> count(news, R.id.recycler_company_product) == 11);
         tapText(products, "影像设备");
         waitFor(() -> count(products, R.id.recycler_company_product) == 3);
@@ -247,12 +174,12 @@ public class MeetingsEquipmentTest extends AppTest {
         tapText(root, "公司新闻");
         tap(row(news, R.id.recycler_company_product, 0).findViewById(R.id.linear_content));
         started(company, MainActivity.class);
-        String d = texts(top(main, "MedicalEquipmentDetailsFragment").getView());
+        String d = texts(page(main, "MedicalEquipmentDetailsFragment"));
         assertTrue(d, d.contains("新闻") && d.contains("示例医疗新一代导管上市"));
         main.onBackPressed();
         tapText(root, "公司简介");
         tap(row(intro, R.id.recycler_company_product, 0).findViewById(R.id.linear_content));
-        assertTrue(texts(top(main, "MedicalEquipmentDetailsFragment").getView()).contains("简介"));
+        assertTrue(texts(page(main, "MedicalEquipmentDetailsFragment")).contains("简介"));
 
         // follow: logged out → login; logged in → follow, shown under Me's follows, unfollow
         tap(company.findViewById(R.id.tv_company_follow_text));
@@ -262,7 +189,7 @@ public class MeetingsEquipmentTest extends AppTest {
         assertToast("关注成功");
         assertEquals("已关注", ((TextView) company.findViewById(R.id.tv_company_follow_text)).getText().toString());
         Activity follows = launch(MeFansFollowActivity.class, intent(MeFansFollowActivity.class).putExtra("is_fans_tag", false));
-        View list = follows.getWindow().getDecorView();
+        View list = root(follows);
         tapText(list, "企业");
         waitFor(() -> texts(list).contains("示例医疗器械有限公司"));
         ShadowToast.reset();

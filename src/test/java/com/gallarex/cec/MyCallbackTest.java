@@ -92,12 +92,11 @@ public class MyCallbackTest extends AppTest {
         Activity screen = screen();
         Probe p = new Probe(screen).reply(9, "该内容需医务认证后才能查看");
         assertEquals("该内容需医务认证后才能查看", p.failed);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialog();
         String shown = texts(dialog);
         assertTrue(shown, shown.contains("该内容需医务认证后才能查看") && shown.contains("我要认证"));
         tap(dialog.findViewById(R.id.tv_dialog_confirm));
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(screen, LoginActivity.class);
         assertTrue(next.getBooleanExtra("is_to_me", false));
         assertTrue(screen.isFinishing());
 
@@ -106,7 +105,7 @@ public class MyCallbackTest extends AppTest {
         screen = screen();
         new Probe(screen).reply(9, "该内容需医务认证后才能查看");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        started(screen, MainActivity.class);
         screen = screen();
         new Probe(screen).reply(9, "该内容需医务认证后才能查看");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel));

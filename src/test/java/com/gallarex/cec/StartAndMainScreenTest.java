@@ -1,14 +1,12 @@
 package com.gallarex.cec;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -64,11 +62,6 @@ public class StartAndMainScreenTest extends AppTest {
         later(1000);
     }
 
-    static boolean shown(MainActivity main, String page) {
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag(page);
-        return f != null && f.isVisible();
-    }
-
     @Test
     public void j1_firstAndSecondStart() {
         SplashActivity splash = launchAndAnswerPrivacy(true);
@@ -116,15 +109,14 @@ public class StartAndMainScreenTest extends AppTest {
 
     @Test
     public void j4_tabsAndPages() {
-        MainActivity main = launch(MainActivity.class, intent(MainActivity.class));
+        MainActivity main = main();
         View tabs = main.findViewById(R.id.linear_main_tabs);
         waitFor(() -> texts(main.findViewById(R.id.fragment_container)).contains("相关会议"));
         tap(tabs.findViewWithTag("CecFragment"));
         assertTrue(shown(main, "CecFragment") && !shown(main, "HomeFragment"));
         // Me while logged out: to login, the tab stays
         tap(tabs.findViewWithTag("MeFragment"));
-        Intent login = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        started(main, LoginActivity.class);
         assertTrue(shown(main, "CecFragment"));
         tap(tabs.findViewWithTag("HomeFragment"));
         // a Home tile posts its page by name; the toolbar back, then the system back, return

@@ -1,23 +1,17 @@
 package com.gallarex.cec;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gallarex.cec.api.UserService;
 import com.gallarex.cec.bean.CommentBean;
-import com.gallarex.cec.http.HttpClient;
 import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.view.AddCommentActivity;
 import com.gallarex.cec.view.PDFActivity;
@@ -33,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,62 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs J7-J11: training academy, article, video, comments, document download. */
 public class TrainingTest extends AppTest {
 
-    /** The TextView under root showing exactly text, on screen (not clipped away); null if none. */
-    static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.getGlobalVisibleRect(new Rect())) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    /** Taps the text as a finger would: on the nearest view that takes clicks. */
-    static void tapText(View root, String text) {
-        waitFor(() -> find(root, text) != null);
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        tap(v);
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : "";
-    }
-
     static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
-    static int rows(RecyclerView list) {
-        return list.getAdapter().getItemCount();
-    }
-
-    /** Scrolls the list to its start (1) or end (-1) and pulls there. */
-    static void pullList(Activity a, RecyclerView list, int direction) {
-        list.scrollToPosition(direction > 0 ? 0 : rows(list) - 1);
-        waitFor(() -> !list.canScrollVertically(-direction));
-        pull(a.findViewById(R.id.refresh), direction);
-    }
-
-    static Intent next(Activity a, Class<?> type) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     static int icon(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static UserService api() {
-        return HttpClient.getIns().createService(UserService.class);
     }
 
     @Test
@@ -113,37 +57,37 @@ public class TrainingTest extends AppTest {
         NewTrainActivity a = launch(NewTrainActivity.class, intent(NewTrainActivity.class));
         RecyclerView list = a.findViewById(R.id.recycler_content);
         TextView tag = a.findViewById(R.id.tv_tag);
-        waitFor(() -> rows(list) == 10);
+        waitFor(() -> count(list) == 10);
         assertEquals("CEC学习班\n疾病\n技术\n指南\n", texts(a.findViewById(R.id.recycler_top)));
-        pullList(a, list, -1);
-        waitFor(() -> rows(list) > 10);
-        pullList(a, list, 1);
-        waitFor(() -> rows(list) == 10);
+        pullList(root(a), R.id.recycler_content, -1);
+        waitFor(() -> count(list) > 10);
+        pullList(root(a), R.id.recycler_content, 1);
+        waitFor(() -> count(list) == 10);
 
         tapText(root(a), "急性心肌梗死急诊介入治疗一例");
-        assertEquals("101", next(a, TrainDetailsActivity.class).getStringExtra("train_details_id"));
+        assertEquals("101", started(a, TrainDetailsActivity.class).getStringExtra("train_details_id"));
         list.scrollToPosition(2);
         tapText(root(a), "经桡动脉入路操作演示");
-        assertEquals("103", next(a, TrainVideoActivity.class).getStringExtra("train_video_id"));
+        assertEquals("103", started(a, TrainVideoActivity.class).getStringExtra("train_video_id"));
 
         tapText(root(a), "CEC学习班");
         assertEquals("CEC学习班\n冠脉介入\n基础课程\n高级课程\n结构性心脏病\n瓣膜\n先心病\n", dialogText());
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "先心病");
-        waitFor(() -> rows(list) == 1);
+        tapText(dialog(), "先心病");
+        waitFor(() -> count(list) == 1);
         assertEquals("", dialogText());
         assertEquals("CEC学习班 / 结构性心脏病 / 先心病", tag.getText().toString());
         assertTrue(texts(list).contains("先天性心脏病封堵术后随访一例"));
 
         tapText(root(a), "指南");
         assertEquals("指南\n国内指南\n专家共识\n", dialogText());
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "专家共识");
-        waitFor(() -> rows(list) == 2);
+        tapText(dialog(), "专家共识");
+        waitFor(() -> count(list) == 2);
         assertEquals("指南 / 专家共识", tag.getText().toString());
-        pullList(a, list, 1);
+        pullList(root(a), R.id.recycler_content, 1);
         waitFor(() -> texts(list).contains("心力衰竭管理专家共识"));
-        assertEquals(2, rows(list));
+        assertEquals(2, count(list));
         tapText(list, "心律失常诊疗共识网页版");
-        assertEquals("https://www.site.example/cms/a/114.html", next(a, WebActivity.class).getStringExtra("web_url"));
+        assertEquals("https://www.site.example/cms/a/114.html", started(a, WebActivity.class).getStringExtra("web_url"));
     }
 
     @Test
@@ -154,10 +98,10 @@ public class TrainingTest extends AppTest {
             View page = a.findViewById(R.id.scrollview);
             waitFor(() -> page.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, a.findViewById(R.id.tv_tag).getVisibility());
-            assertTrue(shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("<p>培训学院简介</p>"));
+            assertTrue(html(root(a), R.id.web_view).contains("<p>培训学院简介</p>"));
             pull(a.findViewById(R.id.refresh), 1);
             waitFor(() -> page.getVisibility() == View.GONE);
-            assertEquals(10, rows(a.findViewById(R.id.recycler_content)));
+            assertEquals(10, count(a.findViewById(R.id.recycler_content)));
         } finally {
             server.trainPage = "";
         }
@@ -188,14 +132,6 @@ public class TrainingTest extends AppTest {
         assertEquals(R.mipmap.ic_details_collect, icon(again, R.id.iv_icon_collect));
     }
 
-    static Activity launch(Intent screen) {
-        try {
-            return launch(Class.forName(screen.getComponent().getClassName()).asSubclass(Activity.class), screen);
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     @Test
     public void j8_article() {
         login("13911110008");
@@ -206,14 +142,13 @@ public class TrainingTest extends AppTest {
         assertTrue(t, t.matches("(?s).*\n2025-03-12 · \\d+阅读\n王医生\n示例大学附属医院 主任医师\n个人主页\n.*"));
         assertTrue(t, t.contains("李医生\n病例很典型，请问术后抗栓方案？\n2025-03-13 09:20\n"));
         assertFalse(t, t.contains("删除"));
-        assertTrue(shadowOf((WebView) a.findViewById(R.id.webview_train_details)).getLastLoadDataWithBaseURL().data
-                .contains("<p>急性心肌梗死急诊介入治疗一例的正文内容。</p>"));
+        assertTrue(html(root(a), R.id.webview_train_details).contains("<p>急性心肌梗死急诊介入治疗一例的正文内容。</p>"));
         tap(a.findViewById(R.id.tv_report));
         assertTrue(dialogText().contains("举报信息请提交至：report@contact.example"));
         tap(a.findViewById(R.id.toolbar_right));
         assertTrue(dialogText().contains("作者：王医生"));
         tap(a.findViewById(R.id.tv_train_details_my_details));
-        assertEquals("2", next(a, PersonalDetailsActivity.class).getStringExtra("personal_details_id"));
+        assertEquals("2", started(a, PersonalDetailsActivity.class).getStringExtra("personal_details_id"));
         likeAndCollect(screen, R.id.linear_like_train_details, R.id.linear_collect_train_details);
     }
 
@@ -233,7 +168,7 @@ public class TrainingTest extends AppTest {
         tap(a.findViewById(R.id.toolbar_right));
         assertTrue(dialogText().contains("作者：王医生"));
         tap(a.findViewById(R.id.tv_train_video_my_video));
-        assertEquals("2", next(a, PersonalDetailsActivity.class).getStringExtra("personal_details_id"));
+        assertEquals("2", started(a, PersonalDetailsActivity.class).getStringExtra("personal_details_id"));
         likeAndCollect(screen, R.id.linear_like_train_video, R.id.linear_collect_train_video);
     }
 
@@ -279,19 +214,19 @@ public class TrainingTest extends AppTest {
         Activity all = follow(full);
         assertTrue(all instanceof TrainCommentListActivity);
         RecyclerView list = all.findViewById(R.id.recycler_comment_list);
-        waitFor(() -> rows(list) == 10);
-        pullList(all, list, -1);
-        waitFor(() -> rows(list) == 11);
+        waitFor(() -> count(list) == 10);
+        pullList(root(all), R.id.recycler_comment_list, -1);
+        waitFor(() -> count(list) == 11);
         list.scrollToPosition(10);
         waitFor(() -> find(list, "随访方案很实用") != null);
-        pullList(all, list, 1);
-        waitFor(() -> rows(list) == 10);
+        pullList(root(all), R.id.recycler_comment_list, 1);
+        waitFor(() -> count(list) == 10);
 
         tapText(list, "删除");
         assertTrue(dialogText().contains("确定要删除该条评论吗？"));
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapText(dialog(), "确定");
         toast("删除成功");
-        assertEquals(9, rows(list));
+        assertEquals(9, count(list));
         assertNull(find(list, "第10条"));
         for (CommentBean c : api().getCommentList(HttpParams.getIns().getCommentList("108", 1)).execute().body().data.getData()) {
             api().deleteComment(HttpParams.getIns().deleteComment(c.getId())).execute();
@@ -314,7 +249,7 @@ public class TrainingTest extends AppTest {
     public void j11_documentDownload() {
         NewTrainActivity a = launch(NewTrainActivity.class, intent(NewTrainActivity.class));
         tapText(root(a), "指南");
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "国内指南");
+        tapText(dialog(), "国内指南");
         tapText(a.findViewById(R.id.recycler_content), "冠心病介入诊疗指南解读");
         Activity pdf = follow(a);
         assertTrue(pdf instanceof PDFActivity);
