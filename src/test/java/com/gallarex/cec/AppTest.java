@@ -21,6 +21,7 @@ import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.util.SPUtils;
 import com.gallarex.cec.view.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,12 @@ public abstract class AppTest {
         AppConfig.BASE_URL = server.baseUrl();
         // the screens of earlier tests stay subscribed to EventBus (one per JVM): each test gets a new bus
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+    }
+
+    /** No reply of this test is left to land in the next one. */
+    @After
+    public void settle() {
+        quiet();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
@@ -256,5 +263,11 @@ public abstract class AppTest {
         rv.scrollToPosition(direction > 0 ? 0 : count(rv) - 1);
         waitFor(() -> !rv.canScrollVertically(-direction));
         pull(root.findViewById(R.id.refresh), direction);
+    }
+
+    /** Lets every request in flight answer and its callback run. */
+    public static void quiet() {
+        okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getField(HttpClient.getIns(), "client");
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

@@ -121,7 +121,8 @@ public class ConferencePagesTest extends AppTest {
         waitFor(() -> count(experts, R.id.recycler_experts) == 1);
         assertTrue(texts(list).contains("王医生"));
         pull(experts.findViewById(R.id.refresh), 1);
-        waitFor(() -> count(experts, R.id.recycler_experts) == 1);
+        quiet();
+        assertEquals(1, count(experts, R.id.recycler_experts));
         box.setText("");
         waitFor(() -> count(experts, R.id.recycler_experts) == 10);
 

@@ -72,6 +72,7 @@ public class HomeSearchWebTest extends AppTest {
         for (int i = 1; i < 4; i++) {
             tap(row(root(main), R.id.recycler_home_horizontal, i).findViewById(R.id.linear_home_horizontal_content));
             assertTrue(pages[i], shown(main, pages[i]));
+            quiet();
             main.onBackPressed();
             assertTrue(shown(main, "HomeFragment"));
         }

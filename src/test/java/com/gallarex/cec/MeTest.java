@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gallarex.cec.api.AppConfig;
 import com.gallarex.cec.bean.UserBean;
-import com.gallarex.cec.http.HttpClient;
 import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.util.SPUtils;
 import com.gallarex.cec.view.MainActivity;
@@ -46,7 +44,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Call;
 
 import static org.junit.Assert.assertEquals;
@@ -72,13 +69,6 @@ public class MeTest extends AppTest {
     }
 
     /** Lets every request in flight answer and its callback run. */
-    static void quiet() throws Exception {
-        java.lang.reflect.Field f = HttpClient.class.getDeclaredField("client");
-        f.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) f.get(HttpClient.getIns());
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     static void expectToast(String text) {
         assertToast(text);
         ShadowToast.reset();
