@@ -292,6 +292,7 @@ public class ConferenceTest extends AppTest {
         assertEquals(R.mipmap.ic_details_collect_true, shadowOf(icon.getDrawable()).getCreatedFromResId());
         // under Me's collections, 会议
         MyCollectActivity collections = launch(MyCollectActivity.class, intent(MyCollectActivity.class));
+        quiet();
         tapText(root(collections), "会议");
         waitFor(() -> texts(root(collections)).contains("腔内影像工作坊"));
         // collecting again takes it back

@@ -190,6 +190,7 @@ public class MeetingsEquipmentTest extends AppTest {
         assertEquals("已关注", ((TextView) company.findViewById(R.id.tv_company_follow_text)).getText().toString());
         Activity follows = launch(MeFansFollowActivity.class, intent(MeFansFollowActivity.class).putExtra("is_fans_tag", false));
         View list = root(follows);
+        quiet();
         tapText(list, "企业");
         waitFor(() -> texts(list).contains("示例医疗器械有限公司"));
         ShadowToast.reset();
