@@ -304,8 +304,11 @@ public class ConferenceTest extends AppTest {
 
     @Test
     public void j20_collectNeedsLogin() {
+        // the conference the CEC tab stored; its agenda tab loads first
+        SPUtils.setSP(RuntimeEnvironment.getApplication(), "cec_is_cec_id", "1");
         CecMeetDetailsActivity details = launch(CecMeetDetailsActivity.class, intent(CecMeetDetailsActivity.class)
                 .putExtra("456132", "{\"id\":1004,\"name\":\"腔内影像工作坊\",\"content\":\"<p>腔内影像</p>\",\"iscollection\":\"0\"}"));
+        quiet();
         tapText(root(details), "收藏");
         assertToast("请先登录");
     }

@@ -111,7 +111,7 @@ public class StartAndMainScreenTest extends AppTest {
     public void j4_tabsAndPages() {
         MainActivity main = main();
         View tabs = main.findViewById(R.id.linear_main_tabs);
-        waitFor(() -> texts(main.findViewById(R.id.fragment_container)).contains("相关会议"));
+        waitFor(() -> texts(main.findViewById(R.id.fragment_container)).contains("CEC 2025 年会"));
         tap(tabs.findViewWithTag("CecFragment"));
         assertTrue(shown(main, "CecFragment") && !shown(main, "HomeFragment"));
         // Me while logged out: to login, the tab stays
