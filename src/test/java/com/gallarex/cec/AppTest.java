@@ -54,6 +54,8 @@ public abstract class AppTest {
         AppConfig.BASE_URL = server.baseUrl();
         // the screens of earlier tests stay subscribed to EventBus (one per JVM): each test gets a new bus
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // PictureSelector opens at most once per 800 ms of wall time (static): a picker of the last test must not block this one's
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
     }
 
     /** No reply of this test is left to land in the next one. */
