@@ -57,6 +57,11 @@ public class MeetingsEquipmentTest extends AppTest {
         assertTrue(d, d.contains("全国心血管影像研讨会") && d.contains("2025-11-20 至 11-22") && d.contains("全部"));
         assertFalse(d, d.contains("欧洲心血管介入交流会"));
         assertTrue(a, a.contains("欧洲心血管介入交流会"));
+        tapText(domestic, "全部");   // a chip's category, kept by refresh
+        waitFor(() -> count(domestic, R.id.recycler_content) == 4);
+        pullList(domestic, R.id.recycler_content, 1);
+        quiet();
+        assertEquals(4, count(domestic, R.id.recycler_content));
 
         tapText(page, "国际会议");
         tap(row(abroad, R.id.recycler_content, 0).findViewById(R.id.linear_content));

@@ -58,7 +58,7 @@ public class TrainingTest extends AppTest {
         RecyclerView list = a.findViewById(R.id.recycler_content);
         TextView tag = a.findViewById(R.id.tv_tag);
         waitFor(() -> count(list) == 10);
-        assertEquals("CEC学习班\n疾病\n技术\n指南\n", texts(a.findViewById(R.id.recycler_top)));
+        assertEquals("CEC学习班\n疾病\n技术\n指南\n护理\n", texts(a.findViewById(R.id.recycler_top)));
         pullList(root(a), R.id.recycler_content, -1);
         waitFor(() -> count(list) > 10);
         pullList(root(a), R.id.recycler_content, 1);
@@ -88,6 +88,11 @@ public class TrainingTest extends AppTest {
         assertEquals(2, count(list));
         tapText(list, "心律失常诊疗共识网页版");
         assertEquals("https://www.site.example/cms/a/114.html", started(a, WebActivity.class).getStringExtra("web_url"));
+
+        tapText(root(a), "护理");   // no sub-categories: its own articles, no sheet
+        waitFor(() -> count(list) == 1);
+        assertTrue(texts(list).contains("房颤导管消融术后管理一例"));
+        assertEquals("", dialogText());
     }
 
     @Test

@@ -71,13 +71,18 @@ public class AboutMeetDetailsListFragment extends BaseFragment implements OnRefr
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
         }
+        category = mParam1;
         initView();
-        getData(mParam1, page);
+        getData(category, page);
     }
 
     private BaseCallBack callBack = new BaseCallBack() {
         @Override
-        public void onCallBack(int category) {
+        public void onCallBack(int position) {
+            // A chip's category replaces the tab's own, for refresh and load more too.
+            category = list.get(position).getValue();
+            page = 1;
+            getData(category, page);
         }
     };
 
@@ -146,13 +151,13 @@ public class AboutMeetDetailsListFragment extends BaseFragment implements OnRefr
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The counter is reset to 1 with the request, so the next load-more asks for page 2.
         page = 1;
-        getData(mParam1, 1);
+        getData(category, 1);
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The field is advanced before the request, and onSuccess branches on the value passed in.
         page++;
-        getData(mParam1, page);
+        getData(category, page);
     }
 }

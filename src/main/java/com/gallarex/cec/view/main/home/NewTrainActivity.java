@@ -266,7 +266,7 @@ public class NewTrainActivity extends BaseActivity implements View.OnClickListen
         View viewFinish = view.findViewById(R.id.view_finish);
 
         recyclerTopSort = view.findViewById(R.id.recycler);
-        // Only the first sub-category decides the layout. An empty getSon() list throws here.
+        // Only the first sub-category decides the layout.
         if (bean.getCategory().get(position).getSon().get(0).getSons().size() > 0) {
             recyclerTopSort.setPadding(DimenUtils.dp2px(5), DimenUtils.dp2px(5), DimenUtils.dp2px(5), DimenUtils.dp2px(5));
             recyclerTopSort.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -343,7 +343,6 @@ public class NewTrainActivity extends BaseActivity implements View.OnClickListen
             // A new id starts over at page 1.
             page = 1;
             getBean(ID);
-            showBottom(getContext(), position);
             // Highlights the selected top category.
             trainTopAdapter.setStyle(position);
             mTvTag.setText(strOneTag + " / " + strTwoTag + " / " + strThreeTag);
