@@ -267,6 +267,15 @@ public abstract class AppTest {
         pull(root.findViewById(R.id.refresh), direction);
     }
 
+    /** The next requests fail as with no network, until the next test: the server's address then refuses connections. */
+    public static void offline() {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            AppConfig.BASE_URL = "http://127.0.0.1:" + free.getLocalPort() + "/";
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Lets every request in flight answer and its callback run. */
     public static void quiet() {
         okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getField(HttpClient.getIns(), "client");
