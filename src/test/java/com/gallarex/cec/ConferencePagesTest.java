@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallarex.cec.api.AppConfig;
 import com.gallarex.cec.bean.EventBean;
 import com.gallarex.cec.util.EventBusUtil;
 import com.gallarex.cec.util.SPUtils;
@@ -112,6 +113,11 @@ public class ConferencePagesTest extends AppTest {
         View experts = page(main, "ExpertsListFragment");
         waitFor(() -> count(experts, R.id.recycler_experts) == 10);
         RecyclerView list = experts.findViewById(R.id.recycler_experts);
+        // a load more that fails (no network) asks for the same page the next time
+        offline();
+        pullList(experts, R.id.recycler_experts, -1);
+        quiet();
+        AppConfig.BASE_URL = server.baseUrl();
         pullList(experts, R.id.recycler_experts, -1);
         waitFor(() -> count(experts, R.id.recycler_experts) == 12);
 

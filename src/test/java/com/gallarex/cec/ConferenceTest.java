@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallarex.cec.bean.UserBean;
@@ -21,6 +22,7 @@ import com.gallarex.cec.view.WebActivity;
 import com.gallarex.cec.view.login.LoginActivity;
 import com.gallarex.cec.view.main.cec.CecMeetDetailsActivity;
 import com.gallarex.cec.view.main.cec.CecMeetSignUpActivity;
+import com.gallarex.cec.view.main.cec.CecMyTaskFragment;
 import com.gallarex.cec.view.main.home.BeforeCecActivity;
 import com.gallarex.cec.view.main.me.MyCollectActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -103,6 +105,12 @@ public class ConferenceTest extends AppTest {
         assertEquals("参会者\n大会介绍\n张医生\n大会日程\n大会直播\n大会报道\n酒店住宿\n专家团\n我的任务\n专家风采\n资料下载\n"
                 + "参展商\n展位图\n参展企业\n交通指南\n其他\n学分说明\n壁报展示\n联系我们\n", texts(tiles()));
         assertEquals(2, ((Banner) tiles().findViewById(R.id.iv_item_cec_list_head_banner)).getRealCount());
+        // a holder of another row, rebound as row 1, shows row 1's second line again
+        RecyclerView grid = (RecyclerView) tiles();
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 1);
+        grid.getAdapter().bindViewHolder(holder, 2);
+        grid.getAdapter().bindViewHolder(holder, 1);
+        assertTrue(texts(holder.itemView).contains("大会直播\n大会报道\n酒店住宿"));
         // 中 / EN
         TextView toggle = home.findViewById(R.id.tv_cec_top_toggle);
         assertEquals("English", toggle.getText().toString());
@@ -325,11 +333,33 @@ public class ConferenceTest extends AppTest {
         assertEquals("https://www.conference-portal.example/2025/live/1001", url(home));
         tapText(tasks, "腔内影像工作坊");
         started(home, CecMeetDetailsActivity.class);
+        // the page as its own factory makes it
+        home.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, CecMyTaskFragment.newInstance(), "tasks").commitNow();
+        waitFor(() -> texts(page(home, "tasks")).contains("腔内影像工作坊"));
         // a user with no tasks
         login("13900002101");
         register("1", "张医生");
         cecTab();
         tapText(tiles(), "我的任务");
         assertToast("未找到您的相关任务");
+    }
+
+    @Test
+    public void j16_fewTilesNoAds() throws Exception {
+        // a conference with seven tiles and no ads
+        login("13900001603");
+        register("3", "张医生");
+        Activity before = launch(BeforeCecActivity.class, intent(BeforeCecActivity.class).putExtra(BeforeCecActivity.BEFORE_CEC_ID, "3"));
+        waitFor(() -> texts(root(before)).contains("我的任务"));
+        RecyclerView grid = before.findViewById(R.id.recycler_cec);
+        // the banner keeps the conference's pictures through a language switch and back
+        tap(before.findViewById(R.id.tv_cec_top_toggle));
+        tap(before.findViewById(R.id.tv_cec_top_toggle));
+        assertEquals(2, ((Banner) grid.findViewById(R.id.iv_item_cec_list_head_banner)).getRealCount());
+        // tiles the conference has no entry for do nothing; the one it has opens
+        tap(grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_cec_rl_1_2));
+        tap(grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.item_cec_rl_1_3));
+        tapText(grid, "我的任务");
+        page((BeforeCecActivity) before, "CecMyTaskFragment");
     }
 }

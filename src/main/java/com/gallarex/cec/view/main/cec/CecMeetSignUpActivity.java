@@ -296,6 +296,8 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
                     // Only the first selected item is used. The preview loads getPath(), while the
                     // upload reads getRealPath().
                     ImageLoader.getIns(getContext()).load(selectList.get(0).getPath(), addImg);
+                    // The earlier upload no longer matches the preview; submit waits for this one.
+                    imgPath = null;
                     UpLoad(selectList.get(0).getRealPath());
                     break;
                 }

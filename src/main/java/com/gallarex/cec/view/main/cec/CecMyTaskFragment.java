@@ -57,9 +57,11 @@ public class CecMyTaskFragment extends BaseFragment implements OnRefreshListener
 
     @Override
     public void onCreateFragment(Bundle savedInstanceState) {
-        // getArguments() must be non-null here, or this line throws. The request below keys on the
-        // stored "cec_is_cec_id", not on this argument.
-        id=getArguments().getString("8741532");
+        // newInstance() sets no arguments. The request below keys on the stored "cec_is_cec_id",
+        // not on this argument.
+        if (getArguments() != null) {
+            id=getArguments().getString("8741532");
+        }
         setToolbar("我的任务", true);
         initView();
         getData();

@@ -114,6 +114,8 @@ public class ExpertsListFragment extends BaseFragment implements OnRefreshListen
             public void onFail(String message) {
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) page--;
             }
         });
     }
@@ -214,6 +216,7 @@ public class ExpertsListFragment extends BaseFragment implements OnRefreshListen
             public void onFail(String message) {
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
+                if (page > 1) page--;
             }
         });
     }

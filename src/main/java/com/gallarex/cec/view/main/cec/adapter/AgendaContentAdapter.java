@@ -62,12 +62,15 @@ public class AgendaContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's place now, not at bind: a new list may not be rebound yet.
+                int current = viewHolder.getBindingAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
                 //有直播链接时跳至直播页面
-                if (!TextUtils.isEmpty(list.get(position).getLive()) && list.get(position).getLive().startsWith("http")) {
-                    WebActivity.start((Activity) context, SPUtils.isEnglish(context) ? list.get(position).getEn_name() : list.get(position).getName(), list.get(position).getLive());
+                if (!TextUtils.isEmpty(list.get(current).getLive()) && list.get(current).getLive().startsWith("http")) {
+                    WebActivity.start((Activity) context, SPUtils.isEnglish(context) ? list.get(current).getEn_name() : list.get(current).getName(), list.get(current).getLive());
                 } else {
                     //否则跳至会议详情
-                    CecMeetDetailsActivity.start((Activity) context, JsonUtil.toJson(list.get(position)), "会议详情");
+                    CecMeetDetailsActivity.start((Activity) context, JsonUtil.toJson(list.get(current)), "会议详情");
                 }
             }
         });

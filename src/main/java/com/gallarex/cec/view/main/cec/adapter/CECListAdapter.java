@@ -155,13 +155,12 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof MyHolder) {
             MyHolder myHolder = (MyHolder) holder;
             // Holders are recycled, so rows 2 to 4 hide the second line of tiles and child 1 of
-            // rl12 here. Only row 1 fills all six tiles.
-            if (position != 1 && position != 0) {
-                myHolder.rl21.setVisibility(View.GONE);
-                myHolder.rl22.setVisibility(View.GONE);
-                myHolder.rl23.setVisibility(View.GONE);
-                myHolder.rl12.getChildAt(1).setVisibility(View.GONE);
-            }
+            // rl12 here, and row 1 shows them again. Only row 1 fills all six tiles.
+            int secondLine = position == 1 ? View.VISIBLE : View.GONE;
+            myHolder.rl21.setVisibility(secondLine);
+            myHolder.rl22.setVisibility(secondLine);
+            myHolder.rl23.setVisibility(secondLine);
+            myHolder.rl12.getChildAt(1).setVisibility(secondLine);
 
             // The bottom spacer is shown only on the last row and is reset to GONE on the others,
             // because holders are recycled.
@@ -255,12 +254,12 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.rl11.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The registration check comes before the empty-list check, so an unregistered
+                    // The registration check comes before the entry check, so an unregistered
                     // user gets the dialog even when no tiles are loaded.
                     if (!isToSignUp()) return;
-                    // Only an empty list is filtered out. The indices used below assume the full
-                    // set of entries for this row.
-                    if (list.size() == 0) return;
+                    // A tile whose entry the server did not send does nothing. Row 1 reads entry 0,
+                    // rows 2 to 4 entries 6, 9 and 12.
+                    if (list.size() <= (position == 1 ? 0 : 3 * position)) return;
                     switch (position) {
                         case 1:
                             if (TextUtils.isEmpty(list.get(0).getOutlink())) {
@@ -312,7 +311,8 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // On row 1 this tile is the registration entry itself, so it skips isToSignUp;
                     // on other rows the check applies as usual.
                     if (position != 1 && !isToSignUp()) return;
-                    if (list.size() == 0) return;
+                    // Rows 2 to 4 read entries 7, 10 and 13.
+                    if (list.size() <= (position == 1 ? 0 : 3 * position + 1)) return;
                     switch (position) {
                         case 1:
                             if (SPUtils.isLogin(context)) {
@@ -359,7 +359,8 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (!isToSignUp()) return;
-                    if (list.size() == 0) return;
+                    // Row 1 reads entry 2, rows 2 to 4 entries 8, 11 and 14.
+                    if (list.size() <= (position == 1 ? 2 : 3 * position + 2)) return;
                     switch (position) {
                         case 2:
                             if (TextUtils.isEmpty(list.get(8).getOutlink())) {
@@ -405,7 +406,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (!isToSignUp()) return;
-                    if (list.size() == 0) return;
+                    if (list.size() <= 3) return;
                     // Tiles in the second line exist only on row 1, so no switch on position is
                     // needed. They always read list indices 3 to 5.
                     if (TextUtils.isEmpty(list.get(3).getOutlink())) {
@@ -420,7 +421,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (!isToSignUp()) return;
-                    if (list.size() == 0) return;
+                    if (list.size() <= 4) return;
                     if (TextUtils.isEmpty(list.get(4).getOutlink())) {
                         // With no outlink, this both starts MeetReportsActivity and posts the
                         // event.
@@ -436,7 +437,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     if (!isToSignUp()) return;
-                    if (list.size() == 0) return;
+                    if (list.size() <= 5) return;
                     if (TextUtils.isEmpty(list.get(5).getOutlink())) {
                         bundle = new Bundle();
                         bundle.putString("8741532", list.get(5).getName());
@@ -462,10 +463,11 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             bannerList.add(bean.getBanner().getEn().getAdslist().get(i).getLocalimg());
                         }
                     } else {
-                        // With no ads for the language, the banner falls back to the config's
-                        // image list. In that case the click handler below does nothing, because
-                        // it only acts on a non-empty ad list.
-                        bannerList = bean.getConfig().getEn_images_text();
+                        // With no ads for the language, the banner falls back to a copy of the
+                        // config's image list (the clear above must not empty the bean's). In that
+                        // case the click handler below does nothing, because it only acts on a
+                        // non-empty ad list.
+                        bannerList.addAll(bean.getConfig().getEn_images_text());
                     }
                 } else {
                     if (bean.getBanner().getCn().getAdslist().size() != 0) {
@@ -473,7 +475,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             bannerList.add(bean.getBanner().getCn().getAdslist().get(i).getLocalimg());
                         }
                     } else {
-                        bannerList = bean.getConfig().getImages_text();
+                        bannerList.addAll(bean.getConfig().getImages_text());
                     }
                 }
                 headHolder.banner.setAdapter(new BannerImageAdapter<String>(bannerList) {

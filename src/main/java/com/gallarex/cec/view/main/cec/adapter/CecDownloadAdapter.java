@@ -128,6 +128,7 @@ public class CecDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ToastUtils.show(context,"下载失败");
                 }
             }
+            cursor.close();
         }
     }
 
