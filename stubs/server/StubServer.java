@@ -617,8 +617,9 @@ public class StubServer {
         return a;
     }
 
+    /** The archives of a channel, with those of its sub-channels (a channel's "parent"). */
     private List<JsonObject> channel(String diyname) {
-        return filter(st.archives, a -> s(a, "ch").equals(diyname));
+        return filter(st.archives, a -> s(a, "ch").equals(diyname) || !diyname.isEmpty() && s(st.channel(a), "parent").equals(diyname));
     }
 
     private JsonObject conf(Req r) {

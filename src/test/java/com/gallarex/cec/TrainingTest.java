@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallarex.cec.api.AppConfig;
 import com.gallarex.cec.bean.CommentBean;
 import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.view.AddCommentActivity;
@@ -18,11 +22,14 @@ import com.gallarex.cec.view.PDFActivity;
 import com.gallarex.cec.view.WebActivity;
 import com.gallarex.cec.view.main.home.NewTrainActivity;
 import com.gallarex.cec.view.main.home.TrainCommentListActivity;
+import com.gallarex.cec.view.main.home.train.CaseLiteratureFragment;
 import com.gallarex.cec.view.main.home.train.TrainDetailsActivity;
 import com.gallarex.cec.view.main.home.train.TrainVideoActivity;
+import com.gallarex.cec.view.main.home.train.TrainVideoFragment;
 import com.gallarex.cec.view.main.me.PersonalDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -265,5 +272,54 @@ public class TrainingTest extends AppTest {
         assertEquals(server.baseUrl() + "files/doc-106.pdf", request.getUri().toString());
         assertEquals("冠心病介入诊疗指南解读.pdf", request.getTitle().toString());
         assertTrue(request.getDestination().getPath().endsWith("/Download/冠心病介入诊疗指南解读.pdf"));
+    }
+
+    /** With the details not loaded (here their request fails), the buttons that need them do nothing. */
+    @Test
+    public void j8_j9_detailsNotLoaded() {
+        login("13911110011");
+        offline();
+        int[][] screens = {{R.id.toolbar_right, R.id.linear_like_train_details, R.id.linear_collect_train_details,
+                R.id.linear_add_comment_train_details, R.id.tv_train_details_my_details},
+                {R.id.toolbar_right, R.id.linear_like_train_video, R.id.linear_collect_train_video,
+                R.id.linear_add_comment_train_video, R.id.tv_train_video_my_video}};
+        Activity[] shown = {launch(intent(TrainDetailsActivity.class).putExtra("train_details_id", "101")),
+                launch(intent(TrainVideoActivity.class).putExtra("train_video_id", "103"))};
+        quiet();
+        for (int s = 0; s < 2; s++) {
+            for (int id : screens[s]) tap(shown[s].findViewById(id));
+            assertNull(shadowOf(shown[s]).getNextStartedActivity());
+            assertEquals("", dialogText());
+        }
+    }
+
+    /** The fragment, shown in an activity of its own. */
+    static View host(Fragment f) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f.getView();
+    }
+
+    /** The training tabs: a failed load more asks for the same page again; the handbook filter keeps the user's choice and every page. */
+    @Test
+    public void j7_tabLists() {
+        View video = host(TrainVideoFragment.newInstance("video", ""));
+        RecyclerView videos = video.findViewById(R.id.recycler_train_video);
+        waitFor(() -> count(videos) == 10);
+        offline();
+        pullList(video, R.id.recycler_train_video, -1);
+        quiet();
+        AppConfig.BASE_URL = server.baseUrl();
+        pullList(video, R.id.recycler_train_video, -1);
+        waitFor(() -> count(videos) == 11);
+
+        View books = host(CaseLiteratureFragment.newInstance("handbook_consensus", ""));
+        RecyclerView list = books.findViewById(R.id.recycler_train_case);
+        waitFor(() -> count(list) == 8);
+        tap(books.findViewById(R.id.radio_tv_2));
+        assertEquals(2, count(list));
+        pullList(books, R.id.recycler_train_case, -1);
+        waitFor(() -> count(list) == 3);
+        assertTrue(((RadioButton) books.findViewById(R.id.radio_tv_2)).isChecked());
     }
 }

@@ -42,7 +42,8 @@ public class CaseLiteratureFragment extends BaseFragment implements OnRefreshLis
     private RecyclerView recycler;
     private TrainCaseAdapter adapter;
     /**
-     * Holds only the most recently received page; each response replaces it rather than appending.
+     * Holds the most recently received page; each response replaces it, except that in the
+     * "handbook_consensus" mode later pages are appended, so the filter sees every loaded item.
      */
     private List<TrainCaseBean> list = new ArrayList<>();
     /**
@@ -51,7 +52,12 @@ public class CaseLiteratureFragment extends BaseFragment implements OnRefreshLis
      */
     private List<TrainCaseBean> listAfter = new ArrayList<>();
     /**
-     * One-based page number: reset to 1 on refresh and incremented before each load-more request.
+     * Channel diyname of the checked filter, applied again to each response.
+     */
+    private String checkedDiyname = "handbookCN";
+    /**
+     * One-based page number: reset to 1 on refresh, incremented before each load-more request and
+     * taken back when that request fails.
      */
     private int page = 1;
     private SmartRefreshLayout refreshLayout;
@@ -139,6 +145,7 @@ public class CaseLiteratureFragment extends BaseFragment implements OnRefreshLis
      * channel. An empty result shows the empty-state text.
      */
     private void getListAfter(String diyname) {
+        checkedDiyname = diyname;
         listAfter.clear();
         for (int i = 0; i < list.size(); i++) {
             if (diyname.equals(list.get(i).getChannel().getDiyname())) {
@@ -162,13 +169,19 @@ public class CaseLiteratureFragment extends BaseFragment implements OnRefreshLis
                         // closed.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        list = response.body().data.getPageList().getData();
+                        if (page > 1 && mParam1.equals("handbook_consensus")) {
+                            list.addAll(response.body().data.getPageList().getData());
+                        } else {
+                            list = response.body().data.getPageList().getData();
+                        }
                         if (mParam1.equals("handbook_consensus")) {
-                            // setChecked fires the listener only when the checked state changes.
-                            // The direct getListAfter call below covers the case where the first
-                            // button was already checked.
-                            oneButton.setChecked(true);
-                            getListAfter("handbookCN");
+                            // The first response checks the first filter, which fires the listener;
+                            // later ones keep the user's filter, which the direct getListAfter call
+                            // applies to the new items.
+                            if (mRadioGroup.getCheckedRadioButtonId() == -1) {
+                                oneButton.setChecked(true);
+                            }
+                            getListAfter(checkedDiyname);
                         } else {
                             // Page 1 replaces the adapter contents and decides the empty state.
                             // Later pages append, and the empty-state view keeps its last value.
@@ -189,6 +202,10 @@ public class CaseLiteratureFragment extends BaseFragment implements OnRefreshLis
                     public void onFail(String message) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        // The next load-more asks for the failed page again.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -83,9 +83,13 @@ public class TrainDetailsActivity extends BaseActivity implements View.OnClickLi
         id = getIntent().getStringExtra(TRAIN_DETAILS_ID);
         setToolbar("详情", true);
         initEnd1(R.mipmap.ic_share_black, new View.OnClickListener() {
-            // Reads bean, which is assigned only when the details request succeeds.
+            // Reads bean, which is assigned only when the details request succeeds; until then it
+            // does nothing.
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 DialogUtils.showShareDialogWithAuthor(getContext(), bean.getArchivesInfo().getTitle(), bean.getArchivesInfo().getFullurl(),
                         bean.getArchivesInfo().getDescription(), bean.getArchivesInfo().getShareicon(), JsonUtil.toJson(bean.getArchivesInfo().getUser()), bean.getArchivesInfo().getImage());
             }
@@ -206,32 +210,40 @@ public class TrainDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Every case except the report dialog reads bean, so these clicks depend on the details
-        // having loaded. Comment, collect and like also require a login.
+        // Every case except the report dialog reads bean, so these clicks do nothing until the
+        // details have loaded. Comment, collect and like also require a login.
         switch (v.getId()) {
             case R.id.linear_add_comment_train_details:
                 if (SPUtils.isLogin(getContext())) {
-                    AddCommentActivity.start(getActivity(), bean.getArchivesInfo().getId() + "", bean.get__token__(), "");
+                    if (bean != null) {
+                        AddCommentActivity.start(getActivity(), bean.getArchivesInfo().getId() + "", bean.get__token__(), "");
+                    }
                 } else {
                     ToastUtils.show(getContext(), "请先登录");
                 }
                 break;
             case R.id.linear_collect_train_details:
                 if (SPUtils.isLogin(getContext())) {
-                    setCollect();
+                    if (bean != null) {
+                        setCollect();
+                    }
                 } else {
                     ToastUtils.show(getContext(), "请先登录");
                 }
                 break;
             case R.id.linear_like_train_details:
                 if (SPUtils.isLogin(getContext())) {
-                    giveLike();
+                    if (bean != null) {
+                        giveLike();
+                    }
                 } else {
                     ToastUtils.show(getContext(), "请先登录");
                 }
                 break;
             case R.id.tv_comment_more_train_details:
-                TrainCommentListActivity.start(getActivity(), bean.getArchivesInfo().getId() + "");
+                if (bean != null) {
+                    TrainCommentListActivity.start(getActivity(), bean.getArchivesInfo().getId() + "");
+                }
                 break;
             case R.id.tv_report:
                 DialogUtils.showDIYSubmitDialog(getContext(), "举报信息请提交至：report@contact.example", true, new View.OnClickListener() {
@@ -242,7 +254,9 @@ public class TrainDetailsActivity extends BaseActivity implements View.OnClickLi
                 });
                 break;
             case R.id.tv_train_details_my_details:
-                PersonalDetailsActivity.start(getActivity(), bean.getArchivesInfo().getUser().getId() + "");
+                if (bean != null) {
+                    PersonalDetailsActivity.start(getActivity(), bean.getArchivesInfo().getUser().getId() + "");
+                }
                 break;
         }
     }

@@ -78,10 +78,13 @@ public class TrainVideoActivity extends BaseActivity implements View.OnClickList
     public void onCreateActivity(Bundle savedInstanceState) {
         id = getIntent().getStringExtra(TRAIN_VIDEO_ID);
         setToolbar("视频", true);
-        // bean stays null until getData succeeds, so tapping share before the details load throws.
+        // bean stays null until getData succeeds, so share does nothing before the details load.
         initEnd1(R.mipmap.ic_share_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 LogUtils.e("showShareDialogWithAuthor75", JsonUtil.toJson(bean.getArchivesInfo().getUser()));
                 LogUtils.e("showShareDialogWithAuthor76", bean.toString());
                 DialogUtils.showShareDialogWithAuthor(getContext(), bean.getArchivesInfo().getTitle(), bean.getArchivesInfo().getFullurl(), bean.getArchivesInfo().getDescription(), bean.getArchivesInfo().getShareicon(), JsonUtil.toJson(bean.getArchivesInfo().getUser()),bean.getArchivesInfo().getImage());
@@ -93,7 +96,7 @@ public class TrainVideoActivity extends BaseActivity implements View.OnClickList
 
     private void getData() {
         // Failure is silent. The views keep their layout defaults and bean stays null, and every
-        // click handler that reads bean depends on a successful load.
+        // click handler that reads bean does nothing until a successful load.
         HttpClient.getIns().createService(UserService.class).getTrainDetails(HttpParams.getIns().getTrainDetails(id)).enqueue(new MyCallback<BaseBean<TrainDetailsBean>>(getContext()) {
             @Override
             public void onSuccess(Response<BaseBean<TrainDetailsBean>> response) {
@@ -219,7 +222,9 @@ public class TrainVideoActivity extends BaseActivity implements View.OnClickList
                 // Comment, collect and like each require a login and read bean, so they also need
                 // the details to have loaded.
                 if (SPUtils.isLogin(getContext())) {
-                    AddCommentActivity.start(getActivity(), bean.getArchivesInfo().getId() + "", bean.get__token__(), "");
+                    if (bean != null) {
+                        AddCommentActivity.start(getActivity(), bean.getArchivesInfo().getId() + "", bean.get__token__(), "");
+                    }
                 } else {
                     ToastUtils.show(getContext(), "请先登录");
                 }
@@ -228,7 +233,9 @@ public class TrainVideoActivity extends BaseActivity implements View.OnClickList
 
             case R.id.linear_collect_train_video:
                 if (SPUtils.isLogin(getContext())) {
-                    setCollect();
+                    if (bean != null) {
+                        setCollect();
+                    }
                 } else {
                     ToastUtils.show(getContext(), "请先登录");
                 }
@@ -236,7 +243,9 @@ public class TrainVideoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.linear_like_train_video:
                 if (SPUtils.isLogin(getContext())) {
-                    giveLike();
+                    if (bean != null) {
+                        giveLike();
+                    }
                 } else {
                     ToastUtils.show(getContext(), "请先登录");
                 }
@@ -251,7 +260,10 @@ public class TrainVideoActivity extends BaseActivity implements View.OnClickList
                 });
                 break;
             case R.id.tv_train_video_my_video:
-                PersonalDetailsActivity.start(getActivity(), bean.getArchivesInfo().getUser().getId() + "");
+                // A missing author hides the row with this link (setView).
+                if (bean != null) {
+                    PersonalDetailsActivity.start(getActivity(), bean.getArchivesInfo().getUser().getId() + "");
+                }
                 break;
         }
     }

@@ -54,7 +54,7 @@ public class TrainVideoFragment extends BaseFragment implements OnRefreshListene
     private List<TrainCaseBean> list = new ArrayList<>();
     /**
      * The page number is 1-based. Refresh resets it to 1, and load-more increments it before
-     * requesting.
+     * requesting; a failed load-more takes it back.
      */
     private int page = 1;
 
@@ -113,6 +113,10 @@ public class TrainVideoFragment extends BaseFragment implements OnRefreshListene
             public void onFail(String message) {
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
+                // The next load-more asks for the failed page again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
