@@ -24,6 +24,7 @@ import com.gallarex.cec.view.main.cec.CecMeetDetailsActivity;
 import com.gallarex.cec.view.main.home.medicalequipment.CompanyListActivity;
 import com.gallarex.cec.view.main.home.train.TrainDetailsActivity;
 import com.gallarex.cec.view.main.home.train.TrainVideoActivity;
+import com.gallarex.cec.view.main.me.DoctorCertificationActivity;
 import com.gallarex.cec.view.main.me.PersonalDetailsActivity;
 import com.gallarex.cec.widget.SwitchView;
 import com.luck.picture.lib.PictureSelector;
@@ -208,6 +209,7 @@ public class MeTest extends AppTest {
         Activity edit = follow(a);
         tap(edit.findViewById(R.id.linear_edit_personal_nickname));
         Activity box = follow(edit);
+        assertEquals("用户3002", text(box, R.id.edit_content));
         tap(box.findViewById(R.id.txt_title_right));
         shadowOf(edit).receiveResult(box.getIntent(), shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
         tap(edit.findViewById(R.id.txt_title_right));
@@ -474,5 +476,26 @@ public class MeTest extends AppTest {
         tap(push);
         assertFalse(push.isOpened());
         assertTrue(personal.isOpened());
+    }
+
+    @Test
+    public void j33_followBeforeTheProfileLoads() throws Exception {
+        login("13900003302");
+        offline();
+        Activity p = launch(PersonalDetailsActivity.class, intent(PersonalDetailsActivity.class).putExtra("personal_details_id", "2"));
+        quiet();
+        tap(p.findViewById(R.id.tv_personal_user_follow_text));
+        assertEquals("关注", text(p, R.id.tv_personal_user_follow_text));
+    }
+
+    @Test
+    public void j31_regionWithoutCityList() throws Exception {
+        login("13900003103");
+        offline();
+        Activity cert = launch(DoctorCertificationActivity.class, intent(DoctorCertificationActivity.class)
+                .putExtra("professional", "医生").putExtra("the_title", "主任医师"));
+        quiet();
+        tap(cert.findViewById(R.id.edit_certification_region));
+        assertEquals("", text(cert, R.id.edit_certification_region));
     }
 }

@@ -101,7 +101,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 .enqueue(new MyCallback<BaseBean>() {
                     @Override
                     public void onFail(String e) {
-
+                        ToastUtils.show(getContext(),e);
                     }
 
                     @Override
@@ -170,6 +170,13 @@ public class ChangePhoneActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.removeCallbacks(mRunnable);
+    }
+
     @Override
     protected int getLayoutRes() {
         return R.layout.activity_change_phone;

@@ -99,14 +99,14 @@ public class DoctorCertificationActivity extends BaseActivity implements View.On
 
     /**
      * Loads the region list for the picker. The picker only gets data when this call succeeds. On
-     * failure it is left without options.
+     * failure it is left without options and the message shows.
      */
     private void initTheTitle(){
         HttpClient.getIns().createService(UserService.class).getCityList(HttpParams.getIns().getCityList())
                 .enqueue(new MyCallback<BaseBean<List<MeCityBean>>>() {
                     @Override
                     public void onFail(String e) {
-
+                        ToastUtils.show(getContext(),e);
                     }
 
                     @Override
@@ -249,6 +249,7 @@ public class DoctorCertificationActivity extends BaseActivity implements View.On
                 .enqueue(new MyCallback<BaseBean<UploadBean>>() {
                     @Override
                     public void onFail(String e) {
+                        ToastUtils.show(getContext(),e);
                         FileUtil.deleteDir();
                     }
 
@@ -268,7 +269,10 @@ public class DoctorCertificationActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit_certification_region:
-                optionsPickerView.show();
+                // Without the region list (its request failed) there is nothing to pick.
+                if (!optionsItems.isEmpty()) {
+                    optionsPickerView.show();
+                }
                 break;
             case R.id.certification_add_img:
                 SelectPicUtils.selectCamera(getActivity(), 1, false, false, 1, 0, 0);

@@ -236,12 +236,15 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFail(String message) {
+                        // Nothing was uploaded: the picture shown before comes back.
+                        ToastUtils.show(getContext(), message);
+                        ImageLoader.getIns(getContext()).loadCircle(avatar != null ? avatar : bean.getAvatar(), mIvAvatar);
                         FileUtil.deleteDir();
                     }
                 });
     }
     /**
-     * Saves the avatar on its own, right after upload. A failure shows nothing. The same URL is
+     * Saves the avatar on its own, right after upload. A failure shows its message. The same URL is
      * also sent again by submitUser.
      */
     private void setAvatar() {
@@ -256,7 +259,7 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFail(String msg) {
-
+                        ToastUtils.show(getContext(), msg);
                     }
                 });
 

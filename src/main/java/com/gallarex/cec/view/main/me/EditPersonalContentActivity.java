@@ -51,6 +51,7 @@ public class EditPersonalContentActivity extends BaseActivity implements View.On
         save.setText("保存");
         save.setOnClickListener(this);
         edit= (EditText) findViewById(R.id.edit_content);
+        edit.setText(content);
     }
 
 

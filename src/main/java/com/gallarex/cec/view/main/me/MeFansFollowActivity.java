@@ -172,6 +172,10 @@ public class MeFansFollowActivity extends BaseActivity implements OnRefreshListe
                     public void onFail(String msg) {
                         refresh.finishLoadMore();
                         refresh.finishRefresh();
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -197,6 +201,10 @@ public class MeFansFollowActivity extends BaseActivity implements OnRefreshListe
                     public void onFail(String msg) {
                         refresh.finishLoadMore();
                         refresh.finishRefresh();
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

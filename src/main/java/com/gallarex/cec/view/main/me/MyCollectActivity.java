@@ -94,6 +94,10 @@ public class MyCollectActivity extends BaseActivity implements OnRefreshListener
                     public void onFail(String message) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
 

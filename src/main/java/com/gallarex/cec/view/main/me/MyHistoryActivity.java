@@ -102,6 +102,10 @@ public class MyHistoryActivity extends BaseActivity implements OnRefreshListener
                     public void onFail(String message) {
                         refresh.finishRefresh();
                         refresh.finishLoadMore();
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -111,6 +111,10 @@ public class MyReleaseArticleActivity extends BaseActivity implements OnLoadMore
                     public void onFail(String message) {
                         refresh.finishRefresh();
                         refresh.finishLoadMore();
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

@@ -92,11 +92,13 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
         HttpClient.getIns().createService(UserService.class).personalInfo(HttpParams.getIns().personalInfo(id, diyname, page)).enqueue(new MyCallback<BaseBean<PersonalDataBean>>(getContext()) {
             @Override
             public void onSuccess(Response<BaseBean<PersonalDataBean>> response) {
-                // bean stays null until this first success. The follow and intro branches of
+                // bean stays null until a success with data. The follow and intro branches of
                 // onClick read it.
                 bean = response.body().data;
-                LogUtils.e("personaldetails90", bean.toString());
-                setView();
+                LogUtils.e("personaldetails90", String.valueOf(bean));
+                if (bean != null) {
+                    setView();
+                }
             }
 
             @Override
@@ -205,8 +207,12 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
             }
             break;
             // The request is chosen from the cached followed flag. The flag and label change only
-            // in the success callbacks, so a failed request leaves both as they were.
+            // in the success callbacks, so a failed request leaves both as they were. Before the
+            // profile has arrived there is no flag, and the tap does nothing.
             case R.id.tv_personal_user_follow_text: {
+                if (bean == null) {
+                    break;
+                }
                 if (bean.getUser().isFollowed()) {
                     unFollow(UserUtils.getToken(), bean.getUser().getId() + "");
                 } else {

@@ -91,7 +91,7 @@ public class PersonalDetailsListFragment extends BaseFragment {
                 refresh.finishLoadMore();
                 refresh.finishRefresh();
                 bean = response.body().data;
-                LogUtils.e("personaldetailslist",bean.toString());
+                LogUtils.e("personaldetailslist",String.valueOf(bean));
                 try {
                     if (page == 1) {
                         adapter.setList(bean.getList().getData());

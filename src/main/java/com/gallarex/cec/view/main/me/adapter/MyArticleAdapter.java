@@ -20,6 +20,7 @@ import com.gallarex.cec.http.HttpClient;
 import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.http.MyCallback;
 import com.gallarex.cec.util.DialogUtils;
+import com.gallarex.cec.util.ToastUtils;
 import com.gallarex.cec.view.WebActivity;
 import com.gallarex.cec.view.main.home.train.TrainDetailsActivity;
 
@@ -90,7 +91,7 @@ public class MyArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * On success the deleted row leaves the list; a failure changes nothing.
+     * On success the deleted row leaves the list; a failure only shows its message.
      */
     private void deleteArticle(String id) {
 
@@ -105,6 +106,7 @@ public class MyArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     @Override
                     public void onFail(String message) {
+                        ToastUtils.show(context, message);
                     }
                 });
 

@@ -132,22 +132,24 @@ public class MyCollectListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onFail(String message) {
+                        ToastUtils.show(context, message);
                     }
                 });
     }
 
 
     /**
-     * Deletes the collection by the id of the item at index i. On success, the same index i is
-     * removed locally.
+     * Deletes the collection by the id of the item at index i. On success, that item is removed
+     * locally, wherever an earlier deletion has moved it.
      */
     private void cancleCollect(String token, int i) {
+        CollectPageListBean.CollectionListBean.CollectListBean item = list.get(i);
         HttpClient.getIns().createService(UserService.class)
-                .deleteCollect(HttpParams.getIns().deleteCollect(list.get(i).getId() + ""))
+                .deleteCollect(HttpParams.getIns().deleteCollect(item.getId() + ""))
                 .enqueue(new MyCallback<BaseBean>() {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
-                        list.remove(i);
+                        list.remove(item);
                         // A full rebind makes every row re-register its click listeners, so the
                         // positions they captured match the shortened list.
                         notifyDataSetChanged();
@@ -158,6 +160,7 @@ public class MyCollectListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onFail(String message) {
+                        ToastUtils.show(context, message);
                     }
                 });
     }

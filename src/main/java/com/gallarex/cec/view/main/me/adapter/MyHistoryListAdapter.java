@@ -98,17 +98,17 @@ public class MyHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Deletes the history entry at index i on the server by its id, then removes that same index
-     * from the local list.
+     * Deletes the history entry at index i on the server by its id, then removes that entry from
+     * the local list, wherever an earlier deletion has moved it.
      */
     private void cancleCollect(String token, int i) {
-
+        MyHistoryBean item = list.get(i);
         HttpClient.getIns().createService(UserService.class)
-                .setDeleteHistoryItem(HttpParams.getIns().setDeleteHistoryItem(list.get(i).getId()))
+                .setDeleteHistoryItem(HttpParams.getIns().setDeleteHistoryItem(item.getId()))
                 .enqueue(new MyCallback<BaseBean>() {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
-                        list.remove(i);
+                        list.remove(item);
                         // A full rebind re-registers every row's listeners, so the positions they
                         // captured match the list after the removal.
                         notifyDataSetChanged();
@@ -118,6 +118,7 @@ public class MyHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     @Override
                     public void onFail(String message) {
+                        ToastUtils.show(context, message);
                     }
                 });
 
