@@ -489,7 +489,7 @@ public class StubServer {
                 List<JsonObject> l = new ArrayList<>();
                 for (int i = 1; i <= c.get("intro").getAsInt(); i++)
                     l.add(st.product(obj("id", id(c) * 10 + i, "title", s(c, "name")), "intro"));
-                return obj("product", json(l));
+                return obj("product", page(l, r).get("data"));
             }
             case "/api/csmconf/conf/conf": {
                 JsonObject c = conf(r), me = r.me(), nav = new JsonObject();

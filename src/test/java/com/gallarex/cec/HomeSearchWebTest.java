@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.gallarex.cec.api.AppConfig;
+import com.gallarex.cec.bean.InitBean;
+import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.util.SPUtils;
 import com.gallarex.cec.view.MainActivity;
 import com.gallarex.cec.view.WebActivity;
@@ -27,6 +29,7 @@ import com.gallarex.cec.view.main.home.train.TrainVideoActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,5 +222,16 @@ public class HomeSearchWebTest extends AppTest {
         ShadowToast.reset();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_circle));
         assertToast("您还没有安装微信");
+    }
+
+    /** A history link with the conference marker inside a full address opens that conference. */
+    @Test
+    public void j5_historyLinkInAddress() throws java.io.IOException {
+        InitBean init = api().splashInit(HttpParams.getIns().splashInit()).execute().body().data;
+        init.getHistory().getAdslist().get(0).setClickhref("https://www.site.example/app/cec/index/2");
+        SPUtils.setInitData(RuntimeEnvironment.getApplication(), init);
+        MainActivity main = main();
+        tap(row(root(main), R.id.recycler_home_list, 0).findViewById(R.id.iv_home_history));
+        assertEquals("2", started(main, BeforeCecActivity.class).getStringExtra("before_cec_id"));
     }
 }

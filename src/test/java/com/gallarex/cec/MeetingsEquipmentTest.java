@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gallarex.cec.api.AppConfig;
 import com.gallarex.cec.view.MainActivity;
 import com.gallarex.cec.view.WebActivity;
 import com.gallarex.cec.view.login.LoginActivity;
@@ -18,6 +19,7 @@ import com.gallarex.cec.view.main.home.medicalequipment.CompanyListActivity;
 import com.gallarex.cec.view.main.me.MeFansFollowActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +154,8 @@ public class MeetingsEquipmentTest extends AppTest {
         tap(page.findViewById(R.id.tv_product_search));
         assertEquals("输入产品名称", ((EditText) page.findViewById(R.id.edit_medical_search)).getHint().toString());
         waitFor(() -> count(page, R.id.reycler_search_medical) == 10);
+        pullList(page, R.id.reycler_search_medical, -1);   // the new list pages again
+        waitFor(() -> count(page, R.id.reycler_search_medical) == 15);
     }
 
     @Test
@@ -204,5 +208,79 @@ public class MeetingsEquipmentTest extends AppTest {
         assertEquals("关注", ((TextView) company.findViewById(R.id.tv_company_follow_text)).getText().toString());
         tap(company.findViewById(R.id.iv_company_list_back));
         assertTrue(company.isFinishing());
+    }
+
+    /** Pulls the list up (-1) or down (1) twice while offline: each pull asks again, as the failed one stopped its spinner. */
+    private static void failTwice(View root, int list, int direction) {
+        offline();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            if (i == 0) pullList(root, list, direction);
+            else pull(root.findViewById(R.id.refresh), direction);   // still at that end
+            assertToast("无法连接服务器，请检查网络");
+        }
+        AppConfig.BASE_URL = server.baseUrl();
+    }
+
+    /** A reply after the user left lands quietly; share waits for the details. */
+    @Test
+    public void j12_leftOrFailed() {
+        MainActivity main = main();
+        RecyclerView tiles = main.findViewById(R.id.recycler_home_horizontal);
+        waitFor(() -> tiles.getChildCount() == 4);
+        tiles.getChildAt(1).findViewById(R.id.linear_home_horizontal_content).performClick();
+        main.onBackPressed();   // before the page's reply lands
+        quiet();
+        assertTrue(shown(main, "HomeFragment"));
+
+        Intent screen = intent(AboutMeetContentDetailsActivity.class).putExtra("about_meet_content_id", "203");
+        Robolectric.buildActivity(AboutMeetContentDetailsActivity.class, screen).create().destroy();   // before its reply
+        quiet();
+        offline();
+        Activity details = launch(AboutMeetContentDetailsActivity.class, screen);
+        assertToast("无法连接服务器，请检查网络");
+        tap(details.findViewById(R.id.toolbar_right));
+        assertEquals("", dialogText());
+    }
+
+    /** A failed load more or refresh stops its spinner; a failed page is asked for again. */
+    @Test
+    public void j13_failedPaging() {
+        MainActivity main = main();
+        View cards = tab(tile(main, 2, "InternationalCooperationFragment"), 0);
+        waitFor(() -> count(cards, R.id.recycler_top) == 2);
+        quiet();
+        failTwice(cards, R.id.recycler_top, -1);
+        failTwice(cards, R.id.recycler_top, 1);
+    }
+
+    /** As in J13, for products and companies. */
+    @Test
+    public void j14_failedPaging() {
+        MainActivity main = main();
+        View page = tile(main, 3, "MedicalEquipmentFragment");
+        waitFor(() -> count(page, R.id.reycler_search_medical) == 10);
+        failTwice(page, R.id.reycler_search_medical, -1);
+        pull(page.findViewById(R.id.refresh), -1);   // the failed page 2 again
+        waitFor(() -> count(page, R.id.reycler_search_medical) == 15);
+        tap(page.findViewById(R.id.tv_company_search));
+        waitFor(() -> count(page, R.id.reycler_search_medical) == 3);
+        failTwice(page, R.id.reycler_search_medical, -1);
+    }
+
+    /** The introduction tab pages; a start without a company closes the screen. */
+    @Test
+    public void j15_introPaging() {
+        MainActivity main = main();
+        CompanyListActivity.start(main);
+        assertTrue(follow(main).isFinishing());
+        Activity company = launch(CompanyListActivity.class, intent(CompanyListActivity.class)
+                .putExtra("456132", "{\"id\":1,\"identifier\":\"c1001\",\"name\":\"示例医疗器械有限公司\"}"));
+        View intro = tab(root(company), 2);
+        waitFor(() -> count(intro, R.id.recycler_company_product) == 2);
+        pullList(intro, R.id.recycler_company_product, -1);
+        quiet();
+        assertEquals(2, count(intro, R.id.recycler_company_product));
+        failTwice(intro, R.id.recycler_company_product, -1);
     }
 }

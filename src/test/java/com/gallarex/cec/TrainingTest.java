@@ -266,4 +266,29 @@ public class TrainingTest extends AppTest {
         assertEquals("冠心病介入诊疗指南解读.pdf", request.getTitle().toString());
         assertTrue(request.getDestination().getPath().endsWith("/Download/冠心病介入诊疗指南解读.pdf"));
     }
+
+    /** Two deletes confirmed before either reply lands each remove their own comment. */
+    @Test
+    public void j10_twoQuickDeletes() throws IOException {
+        login("13911110011");
+        for (String c : new String[]{"甲", "乙", "丙"}) api().addComment(HttpParams.getIns().addComment("112", c, "", "")).execute();
+        Activity all = launch(intent(TrainCommentListActivity.class).putExtra("train_comment_list_aid", "112"));
+        RecyclerView list = all.findViewById(R.id.recycler_comment_list);
+        waitFor(() -> count(list) == 3);
+        String kept = ((TextView) row(root(all), R.id.recycler_comment_list, 2).findViewById(R.id.tv_comment_content)).getText().toString();
+        View[] delete = {row(root(all), R.id.recycler_comment_list, 0).findViewById(R.id.tv_comment_delete),
+                row(root(all), R.id.recycler_comment_list, 1).findViewById(R.id.tv_comment_delete)};
+        for (View d : delete) {
+            d.performClick();
+            View ok = find(dialog(), "确定");
+            while (!ok.hasOnClickListeners()) ok = (View) ok.getParent();
+            ok.performClick();
+        }
+        quiet();
+        assertEquals(1, count(list));
+        assertTrue(texts(list).contains(kept));
+        CommentBean left = api().getCommentList(HttpParams.getIns().getCommentList("112", 1)).execute().body().data.getData().get(0);
+        assertEquals(kept, left.getContent());
+        api().deleteComment(HttpParams.getIns().deleteComment(left.getId())).execute();
+    }
 }

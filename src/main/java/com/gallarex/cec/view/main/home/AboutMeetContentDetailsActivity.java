@@ -78,6 +78,10 @@ public class AboutMeetContentDetailsActivity extends BaseActivity implements Vie
         initEnd1(R.mipmap.ic_share_white, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to share until the details have loaded.
+                if (bean == null) {
+                    return;
+                }
                 DialogUtils.showShareDialog(getContext(), bean.getArchivesInfo().getTitle(), bean.getArchivesInfo().getFullurl(), bean.getArchivesInfo().getDescription(), bean.getArchivesInfo().getShareicon());
             }
         });
@@ -106,6 +110,10 @@ public class AboutMeetContentDetailsActivity extends BaseActivity implements Vie
         HttpClient.getIns().createService(UserService.class).getTrainDetails(HttpParams.getIns().getTrainDetails(id)).enqueue(new MyCallback<BaseBean<TrainDetailsBean>>(getContext()) {
             @Override
             public void onSuccess(Response<BaseBean<TrainDetailsBean>> response) {
+                // A reply that lands after the user left finds the WebView destroyed.
+                if (webView == null) {
+                    return;
+                }
                 bean = response.body().data;
                 LogUtils.e("aboutmeetcontentdetails109", bean.toString());
                 setView();

@@ -126,7 +126,11 @@ public class AboutMeetDetailsFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<BaseBean<AboutMeetBean>> response) {
                 aboutMeetBean = response.body().data;
-                setView();
+                // The page may be gone when the reply lands; a detached fragment has no child
+                // fragment manager.
+                if (isAdded()) {
+                    setView();
+                }
             }
 
             @Override

@@ -135,9 +135,12 @@ public class AboutMeetDetailsListFragment extends BaseFragment implements OnRefr
             @Override
             public void onFail(String msg) {
                 // Finishing both indicators on failure stops the spinner; the list is left
-                // unchanged.
+                // unchanged, and a failed later page is asked for again by the next load more.
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
+                if (page > 1) {
+                    AboutMeetDetailsListFragment.this.page = page - 1;
+                }
             }
         });
     }
@@ -156,7 +159,8 @@ public class AboutMeetDetailsListFragment extends BaseFragment implements OnRefr
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The field is advanced before the request, and onSuccess branches on the value passed in.
+        // The field is advanced before the request (onFail takes it back), and onSuccess branches
+        // on the value passed in.
         page++;
         getData(category, page);
     }

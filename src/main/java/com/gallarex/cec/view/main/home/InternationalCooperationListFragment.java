@@ -86,7 +86,7 @@ public class InternationalCooperationListFragment extends BaseFragment implement
     private List<TrainTabBean> tablist;
     /**
      * When page is 1 the adapter's list is replaced; higher pages are appended. onRefresh resets
-     * page to 1, and onLoadMore increments it before asking for more.
+     * page to 1, and onLoadMore increments it before asking for more (a failure takes it back).
      */
     private int page = 1;
 
@@ -96,8 +96,13 @@ public class InternationalCooperationListFragment extends BaseFragment implement
         HttpClient.getIns().createService(UserService.class).trainDataList(HttpParams.getIns().trainDataList(diyname, page)).enqueue(new MyCallback<BaseBean<TrainCaseListBean>>(getContext()) {
             @Override
             public void onFail(String msg) {
-                // The refresh indicator is stopped on both failure and success.
+                // Both indicators are stopped on failure and success; a failed later page is
+                // asked for again by the next load more.
                 refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -128,7 +133,11 @@ public class InternationalCooperationListFragment extends BaseFragment implement
         HttpClient.getIns().createService(UserService.class).trainTabLayout(HttpParams.getIns().trainTabLayout(id)).enqueue(new MyCallback<BaseBean<List<TrainTabBean>>>(getContext()) {
             @Override
             public void onFail(String msg) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

@@ -250,6 +250,9 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
                             // first page the adapter is left as it was, and only the toast tells
                             // the user.
                             if (page == 1) {
+                                // A new list may page again, also after an earlier "already at
+                                // the bottom" in the other mode or for another keyword.
+                                refresh.setEnableLoadMore(true);
                                 if (response.body().data.getList().getData().size() == 0) {
                                     if (!isFirst) {
                                         ToastUtils.show(getContext(), "没有搜到相关结果");
@@ -267,7 +270,7 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
                             } else {
                                 if (probean.getList().getData().size() == 0) {
                                     ToastUtils.show(getContext(), "已经到底了");
-                                    // Load more stays off until onRefresh turns it back on.
+                                    // Load more stays off until a new first page turns it back on.
                                     refresh.setEnableLoadMore(false);
                                 } else {
 
@@ -284,7 +287,12 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
 
                     @Override
                     public void onFail(String message) {
-
+                        // Stop the spinner; a failed later page is asked for again next time.
+                        refresh.finishRefresh();
+                        refresh.finishLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -305,6 +313,7 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
                             recyclerView.setAdapter(companyAdapter);
 
                             if (page == 1) {
+                                refresh.setEnableLoadMore(true);
                                 if (response.body().data.getList().getData().size() == 0) {
 
                                     ToastUtils.show(getContext(), "没有搜到相关结果");
@@ -333,6 +342,11 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
 
                     @Override
                     public void onFail(String message) {
+                        refresh.finishRefresh();
+                        refresh.finishLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -357,7 +371,7 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
 
-        // The page is raised before the request. onFail does nothing, so the raised value is kept.
+        // The page is raised before the request; onFail takes it back.
         page++;
         if (isCompany) {
             getCompanyData();

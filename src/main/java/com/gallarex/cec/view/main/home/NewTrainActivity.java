@@ -227,6 +227,10 @@ public class NewTrainActivity extends BaseActivity implements View.OnClickListen
             public void onFail(String message) {
                 refresh.finishLoadMore();
                 refresh.finishRefresh();
+                // A failed later page is asked for again by the next load more.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -119,6 +119,10 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
             public void onFail(String message) {
                 refresh.finishLoadMore();
                 refresh.finishRefresh();
+                // A failed later page is asked for again by the next load more.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

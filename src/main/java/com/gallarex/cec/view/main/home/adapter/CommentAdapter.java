@@ -101,14 +101,16 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void deleteComment(final int i){
 
-        HttpClient.getIns().createService(UserService.class).deleteComment(HttpParams.getIns().deleteComment(list.get(i).getId()))
+        // The comment itself is removed on success: an earlier removal may have moved it.
+        final CommentBean comment = list.get(i);
+        HttpClient.getIns().createService(UserService.class).deleteComment(HttpParams.getIns().deleteComment(comment.getId()))
                 .enqueue(new MyCallback<BaseBean>() {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
 
                         // Shows the message text from the server's response body.
                         ToastUtils.show(context,response.body().msg);
-                        list.remove(i);
+                        list.remove(comment);
                         // A full refresh rebinds the visible rows, so their click listeners
                         // capture the shifted positions after the removal.
                         notifyDataSetChanged();

@@ -65,12 +65,11 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (!TextUtils.isEmpty(list.get(i).getClickhref())){
 
                             // Links containing this marker open BeforeCecActivity with everything
-                            // after the first 14 characters. For example, "app/cec/index/42"
-                            // passes "42". The cut is fixed at 14 whether or not the marker starts
-                            // the link.
+                            // after the marker and its slash. For example, "app/cec/index/42"
+                            // passes "42".
                             if (list.get(i).getClickhref().contains("app/cec/index")){
 
-                                BeforeCecActivity.start((Activity)context,list.get(i).getClickhref().substring(14));
+                                BeforeCecActivity.start((Activity)context,cecId(list.get(i).getClickhref()));
                             }else {
                                 // Any other link opens in WebActivity, titled with the entry's
                                 // image title.
@@ -86,7 +85,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             if (list.get(i).getClickhref().contains("app/cec/index")){
 
-                                BeforeCecActivity.start((Activity)context,list.get(i).getClickhref().substring(14));
+                                BeforeCecActivity.start((Activity)context,cecId(list.get(i).getClickhref()));
                             }else {
                                 WebActivity.start((Activity)context, list.get(i).getImgtitle(), list.get(i).getClickhref());
 
@@ -103,7 +102,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // The flag is written before the screen starts, so it is already
                                 // stored when that screen opens.
                                 SPUtils.setIsBeforeCec(context,true);
-                                BeforeCecActivity.start((Activity)context,list.get(i).getClickhref().substring(14));
+                                BeforeCecActivity.start((Activity)context,cecId(list.get(i).getClickhref()));
                             }else {
                                 WebActivity.start((Activity)context, list.get(i).getImgtitle(), list.get(i).getClickhref());
 
@@ -114,6 +113,15 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         });
+    }
+
+    /**
+     * The conference id after "app/cec/index/" wherever the marker stands in the link; "" when
+     * nothing follows it.
+     */
+    private static String cecId(String href) {
+        int start = href.indexOf("app/cec/index") + "app/cec/index/".length();
+        return start < href.length() ? href.substring(start) : "";
     }
 
     @Override

@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Company introduction tab. Fetches the company's data for the current page and lists its
- * products, with pull-to-refresh.
+ * products, with pull-to-refresh and load more.
  */
 @Page(name = "CompanyIntroductionFragment")
 public class CompanyIntroductionFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
@@ -91,19 +91,27 @@ public class CompanyIntroductionFragment extends BaseFragment implements OnLoadM
             public void onFail(String message) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                // A failed later page is asked for again by the next load more.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
 
     private void setView() {
-        // setList replaces the adapter contents, so each response replaces what was shown rather
-        // than appending to it.
-        adapter.setList(bean.getProduct());
+        // Page 1 replaces the shown list and later pages append to it.
+        if (page == 1) {
+            adapter.setList(bean.getProduct());
+        } else {
+            adapter.addList(bean.getProduct());
+        }
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
+        getData();
     }
 
     @Override

@@ -82,10 +82,14 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
         StatusBarUtil.setLightStyleTitleBar(getActivity());
-        // Both initView and setView use bean. setView reads its fields directly, so a start
-        // without the extra leaves nothing for them to work with.
+        // Both initView and setView use bean. A start without the extra (the one-argument start)
+        // has no company to show, so the screen closes.
         if (getIntent().getStringExtra("456132") != null) {
             bean = JsonUtil.fromJson(getIntent().getStringExtra("456132"), CompanyBean.class);
+        }
+        if (bean == null) {
+            finish();
+            return;
         }
         initView();
         setView();

@@ -44,6 +44,11 @@ public class CompanyAboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
+    public void addList(List<ProductBean> list) {
+        this.list.addAll(list);
+        notifyDataSetChanged();
+    }
+
 
     @NonNull
     @Override
