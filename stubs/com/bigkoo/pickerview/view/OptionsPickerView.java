@@ -1,7 +1,8 @@
 /*
  * Stand-in for Android-PickerView (com.bigkoo.pickerview), which no registry here serves: a plain
  * dialog with one wheel per level (2 or 3), each later wheel showing the options under the items
- * chosen before it. The submit button hands the chosen positions to the listener.
+ * chosen before it. The submit button hands the chosen positions to the listener. With no options
+ * (none set, or empty lists) the wheels show nothing.
  */
 package com.bigkoo.pickerview.view;
 
@@ -47,6 +48,9 @@ public class OptionsPickerView<T> {
         final NumberPicker wheel3 = options3 == null ? null : wheel(wheels);
         fill(wheel1, options1);
         NumberPicker.OnValueChangeListener relink = (picker, oldVal, newVal) -> {
+            if (options1 == null || options1.isEmpty()) {
+                return;
+            }
             if (picker == wheel1) {
                 fill(wheel2, options2.get(wheel1.getValue()));
             }
@@ -74,6 +78,9 @@ public class OptionsPickerView<T> {
 
     /** Shows the items in the wheel, first one chosen. */
     private static <E> void fill(NumberPicker wheel, List<E> items) {
+        if (items == null) {
+            items = java.util.Collections.emptyList();
+        }
         String[] labels = new String[Math.max(1, items.size())];
         labels[0] = "";
         for (int i = 0; i < items.size(); i++) {

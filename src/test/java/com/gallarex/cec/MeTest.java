@@ -495,7 +495,8 @@ public class MeTest extends AppTest {
         Activity cert = launch(DoctorCertificationActivity.class, intent(DoctorCertificationActivity.class)
                 .putExtra("professional", "医生").putExtra("the_title", "主任医师"));
         quiet();
+        // no picker with nothing to pick (its 确定 would read an empty list)
         tap(cert.findViewById(R.id.edit_certification_region));
-        assertEquals("", text(cert, R.id.edit_certification_region));
+        assertEquals("", dialogText());
     }
 }

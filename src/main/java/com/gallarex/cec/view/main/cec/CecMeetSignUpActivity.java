@@ -103,7 +103,7 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
      * 获取地址
      */
     private void initTheTitle() {
-        // The city list fills the region picker. On failure the picker stays empty.
+        // The city list fills the region picker. On failure the picker stays empty and the message shows.
         HttpClient.getIns().createService(UserService.class).getCityList(HttpParams.getIns().getCityList()).enqueue(new MyCallback<BaseBean<List<MeCityBean>>>() {
             @Override
             public void onSuccess(Response<BaseBean<List<MeCityBean>>> response) {
@@ -116,7 +116,7 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFail(String message) {
-
+                ToastUtils.show(getContext(), message);
             }
         });
     }
@@ -278,7 +278,10 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
                 SelectPicUtils.selectCamera(getActivity(), 1, false, false, 1, 0, 0);
                 break;
             case R.id.edit_certification_region:
-                optionsPickerView.show();
+                // Without the region list (its request failed) there is nothing to pick.
+                if (!optionsItems.isEmpty()) {
+                    optionsPickerView.show();
+                }
                 break;
         }
     }

@@ -110,7 +110,7 @@ public class CecCompanyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     @Override
                     public void onFail(String msg) {
-
+                        ToastUtils.show(context, msg);
                     }
                 });
     }

@@ -93,6 +93,10 @@ public class CompanyNewsFragment extends BaseFragment implements OnLoadMoreListe
             public void onFail(String message) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                // A failed later page is asked for again by the next load more.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -127,6 +127,10 @@ public class CompanyProductFragment extends BaseFragment implements OnLoadMoreLi
             public void onFail(String msg) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                // A failed later page is asked for again by the next load more.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
