@@ -57,6 +57,8 @@ public class StubServer {
     public volatile String release = "1.2.0";
     /** The training academy's own HTML page, sent with the academy's first load when set (as an admin would set it). */
     public volatile String trainPage = "";
+    /** Whether init carries the launch ad (an admin may take it down). */
+    public volatile boolean launchAd = true;
 
     /** A refusal: the app gets this code and message (404 = no such endpoint). */
     static class Fail extends RuntimeException {
@@ -193,6 +195,7 @@ public class StubServer {
                 cec.add("list", json(reports));
                 cec.add("list_10", json(reports.subList(0, Math.min(10, reports.size()))));
                 i.add("upload", obj("uploadurl", r.base + "api/common/upload"));
+                if (!launchAd) i.getAsJsonObject("launch").add("adslist", new JsonArray());
                 boolean newMajor = Integer.parseInt(release.split("\\.")[0]) > Integer.parseInt(("0" + r.p("version")).split("\\.")[0]);
                 i.add("version", obj("version", r.p("version"), "newversion", release, "enforce", newMajor ? 1 : 0,
                         "downloadurl", "/files/cec-" + release + ".apk", "upgradetext", ""));

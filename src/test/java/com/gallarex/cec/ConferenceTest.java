@@ -13,11 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.gallarex.cec.bean.UserBean;
+import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.util.SPUtils;
 import com.gallarex.cec.view.MainActivity;
 import com.gallarex.cec.view.WebActivity;
+import com.gallarex.cec.view.main.CecFragment;
 import com.gallarex.cec.view.login.LoginActivity;
 import com.gallarex.cec.view.main.cec.CecMeetDetailsActivity;
 import com.gallarex.cec.view.main.cec.CecMeetSignUpActivity;
@@ -331,5 +334,24 @@ public class ConferenceTest extends AppTest {
         cecTab();
         tapText(tiles(), "我的任务");
         assertToast("未找到您的相关任务");
+    }
+
+    @Test
+    public void j18_scanOfOtherAddress() {
+        MainActivity home = cecTab();
+        login("13900001802");
+        tap(home.findViewById(R.id.linear_cec_top_sign_in));
+        allow(home);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ScanUtil.RESULT, new HmsScan("https://www.example.org/")));
+        assertEquals("https://www.example.org/", url(home));
+    }
+
+    @Test
+    public void j16_newInstanceOpensItsConference() throws Exception {
+        SPUtils.setInitData(app, api().splashInit(HttpParams.getIns().splashInit()).execute().body().data);
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CecFragment.newInstance("2")).commitNow();
+        waitFor(() -> "2".equals(SPUtils.getSP(app, "cec_is_cec_id", "")));
     }
 }

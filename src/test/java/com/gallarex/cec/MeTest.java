@@ -12,12 +12,14 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallarex.cec.api.AppConfig;
 import com.gallarex.cec.bean.UserBean;
 import com.gallarex.cec.http.HttpParams;
 import com.gallarex.cec.util.SPUtils;
+import com.gallarex.cec.util.SelectPicUtils;
 import com.gallarex.cec.view.MainActivity;
 import com.gallarex.cec.view.WebActivity;
 import com.gallarex.cec.view.main.cec.CecMeetDetailsActivity;
@@ -27,6 +29,8 @@ import com.gallarex.cec.view.main.home.train.TrainVideoActivity;
 import com.gallarex.cec.view.main.me.PersonalDetailsActivity;
 import com.gallarex.cec.widget.SwitchView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -474,5 +479,24 @@ public class MeTest extends AppTest {
         tap(push);
         assertFalse(push.isOpened());
         assertTrue(personal.isOpened());
+    }
+
+    @Test
+    public void j29_storedUserWithoutCounts() {
+        UserBean.Userinfo me = login("13900002903");
+        ReflectionHelpers.setField(me, "my", null);
+        SPUtils.setUser(RuntimeEnvironment.getApplication(), me);
+        MainActivity a = main();
+        tapText(root(a), "我的");
+        assertEquals("0", text(a, R.id.tv_me_history_num));
+    }
+
+    @Test
+    public void j30_iconFromPageIsSingle() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = new Fragment();
+        a.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        SelectPicUtils.selectIcon(page);
+        assertEquals(PictureConfig.SINGLE, PictureSelectionConfig.getInstance().selectionMode);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.gallarex.cec.bean.BaseBean;
 import com.gallarex.cec.http.MyCallback;
+import com.gallarex.cec.http.MyCallback2;
 import com.gallarex.cec.view.MainActivity;
 import com.gallarex.cec.view.login.LoginActivity;
 
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
+import retrofit2.Call;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
@@ -111,5 +115,28 @@ public class MyCallbackTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j2_noScreenAndFailedRequest() {
+        // code 9 to a callback built without a screen: onFail and the message
+        Probe p = new Probe().reply(9, "该内容需医务认证后才能查看");
+        assertEquals("该内容需医务认证后才能查看", p.failed);
+        assertEquals("该内容需医务认证后才能查看", ShadowToast.getTextOfLatestToast());
+        // MyCallback2: a GET that cannot connect reaches onFail
+        offline();
+        boolean[] failed = {false};
+        ((Call) api().getCityList(new HashMap<>())).enqueue(new MyCallback2<BaseBean>() {
+            @Override
+            public void onSuccess(Response<BaseBean> response) {
+            }
+
+            @Override
+            public void onFail(Response<BaseBean> response) {
+                failed[0] = true;
+            }
+        });
+        waitFor(() -> failed[0]);
     }
 }

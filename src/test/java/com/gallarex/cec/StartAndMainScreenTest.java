@@ -19,6 +19,9 @@ import com.gallarex.cec.view.login.SplashActivity;
 import com.gallarex.cec.view.login.SplashDialogActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -143,5 +146,28 @@ public class StartAndMainScreenTest extends AppTest {
         waitFor(() -> texts(main.findViewById(R.id.fragment_container)).contains("用户0401"));
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void j1_backEarlyAndNoLaunchAd() {
+        SPUtils.setSP(RuntimeEnvironment.getApplication(), "cec_privacy_key", false);
+        // back within the first 1.5 s: nothing opens later
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, intent(SplashActivity.class)).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        later(6000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        quiet();
+        // no launch ad: a tap on the splash does nothing, the countdown goes on
+        server.launchAd = false;
+        try {
+            SplashActivity splash = launch(SplashActivity.class, intent(SplashActivity.class));
+            waitFor(() -> SPUtils.getInitData(splash).getLaunch().getAdslist().isEmpty());
+            tap(splash.findViewById(R.id.iv_splash_bg));
+            later(5000);
+            started(splash, GuideActivity.class);
+        } finally {
+            server.launchAd = true;
+        }
     }
 }

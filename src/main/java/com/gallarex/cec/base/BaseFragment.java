@@ -218,13 +218,13 @@ public abstract class BaseFragment extends XPageFragment {
      *
      * @param EndRes
      * @param listener
-     * @return ImageView mIvBack
+     * @return ImageView mIvEnd
      */
     protected ImageView initEnd(int EndRes, View.OnClickListener listener) {
         mIvEnd = mView.findViewById(R.id.iv_fragment_toolbar_end);
         mIvEnd.setImageResource(EndRes);
         mIvEnd.setOnClickListener(listener);
-        return mIvBack;
+        return mIvEnd;
     }
 
     @Override

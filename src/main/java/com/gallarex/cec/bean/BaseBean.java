@@ -18,9 +18,9 @@ public class BaseBean<T> {
 	public String toString() {
 		return "BaseBean{" +
 				"msg='" + msg + '\'' +
-                "time='" + time + '\'' +
+                ", time='" + time + '\'' +
                 ", code=" + code +
-				", data={" + data + '}'
+				", data=" + data + '}'
                 ;
 	}
 }

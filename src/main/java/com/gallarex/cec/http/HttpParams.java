@@ -148,6 +148,12 @@ public class HttpParams {
         baseParams();
         mParams .put("aid", id);
         mParams .put("content", content);
+        if (!TextUtils.isEmpty(__token__)) {
+            mParams.put("__token__", __token__);
+        }
+        if (!TextUtils.isEmpty(pid)) {
+            mParams.put("pid", pid);
+        }
         return mParams;
     }
 

@@ -92,7 +92,9 @@ public abstract class MyCallback<T extends BaseBean> implements Callback<T> {
                             });
                 }catch (NullPointerException e){
                     ToastUtils.show(UiUtils.getContext(), response.body().msg);
-                    ((Activity)mContext).finish();
+                    if (mContext != null) {
+                        ((Activity) mContext).finish();
+                    }
                 }
             }
             else {

@@ -18,7 +18,6 @@ import com.gallarex.cec.util.UiUtils;
 import com.gallarex.cec.view.MainActivity;
 import com.gallarex.cec.view.login.LoginActivity;
 
-import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -46,7 +45,7 @@ public abstract class MyCallback2<T extends BaseBean> implements Callback<T> {
 
     /**
      * Receives the whole Response instead of a message, so callers can read the body code and msg
-     * themselves.
+     * themselves; null when no reply could be read (a failed request or a non-200 status).
      */
     public abstract void onFail(Response<T> response);
 
@@ -92,7 +91,9 @@ public abstract class MyCallback2<T extends BaseBean> implements Callback<T> {
                             });
                 }catch (NullPointerException e){
                     ToastUtils.show(UiUtils.getContext(), response.body().msg);
-                    ((Activity)mContext).finish();
+                    if (mContext != null) {
+                        ((Activity) mContext).finish();
+                    }
                 }
 
 
@@ -129,7 +130,7 @@ public abstract class MyCallback2<T extends BaseBean> implements Callback<T> {
 
             LoadingUtils.dismiss();
         }
-        Log.e(TAG, "request failure:  " + call.request().body().getClass().toString() );
+        Log.e(TAG, "request failure:  " + call.request().body());
         Log.e(TAG, "request failure:  " + call.request().url().toString());
         Log.e(TAG, "request failure:  " + t.getMessage() + " ==== " + t.toString());
         // 请求超时
@@ -146,39 +147,23 @@ public abstract class MyCallback2<T extends BaseBean> implements Callback<T> {
             // keep the branches in this order.
             String errorMsg = t.getMessage();
             if (errorMsg.contains("已收藏")) {
-                try {
-                    onFail(call.execute());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                onFail(null);
                 return;
             }
             // "404" and "505" are matched as substrings of the message that onResponse builds from
             // the raw response.
             if (errorMsg.contains("404") || errorMsg.contains("505")) {  // 请求失败
-                try {
-                    onFail(call.execute());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                onFail(null);
                 return;
             }
             if (errorMsg.contains("文件大小")) {
                 ToastUtils.show(UiUtils.getContext(), errorMsg);
-                try {
-                    onFail(call.execute());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                onFail(null);
                 return;
             }
 
         }
-        try {
-            onFail(call.execute());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        onFail(null);
     }
 
 

@@ -55,10 +55,10 @@ public class SelectPicUtils {
     }
 
     /**
-     * Up to 9 images with cropping off. A cropX of 0 skips the aspect ratio.
+     * Up to 9 images, each cropped. A cropX of 0 skips the aspect ratio.
      */
     public static void selectPicCrop(final Fragment context, int cropX, int cropY) {
-        selectPic(context, 2, false, false, 9, cropX, cropY);
+        selectPic(context, 2, true, false, 9, cropX, cropY);
     }
 
     public static void selectPicCrop(final Activity context, boolean enableCrop, int cropX, int cropY) {
@@ -112,6 +112,7 @@ public class SelectPicUtils {
                                 .isEnableCrop(enableCrop)
                                 .isCamera(false)
                                 .isGif(true)
+                                .selectionMode(selectionMode)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
                                 .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
@@ -264,8 +265,8 @@ public class SelectPicUtils {
      */
     public static void selectPic(final Activity context, final int selectionMode, final boolean enableCrop,
                                  final boolean isCircularCut, final int maxSelectNum, int aspectRatioX, int aspectRatioY) {
-        // Only this variant passes selectionMode through. It also uses the WeChat style and skips
-        // files above the queryMaxFileSize limit of 10.
+        // Unlike the Fragment variant, it uses the WeChat style and skips files above the
+        // queryMaxFileSize limit of 10.
         MPermissionUtils.requestPermissionsResult(context, 1,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

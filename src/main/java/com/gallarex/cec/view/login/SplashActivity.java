@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
                     SPUtils.setInitData(getContext(), initBean);
                     try {
                         ImageLoader.getIns(getContext()).load(initBean.getLaunch().getAdslist().get(0).getLocalimg(), ivSplashBg);
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                     }
                 }
 
@@ -83,14 +83,14 @@ public class SplashActivity extends BaseActivity {
                     JumpUtils.bannerJump(getContext(),
                             initBean.getLaunch().getAdslist().get(0).getClickhref(),
                             initBean.getLaunch().getAdslist().get(0).getImgtitle());
-                } catch (NullPointerException e) { }
+                } catch (NullPointerException | IndexOutOfBoundsException e) { }
             }
         });
     }
 
     private void runView() {
         isTvSkip = true;
-        new Handler().postDelayed(new Runnable() {
+        timer.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (positionS == 0) {
@@ -149,6 +149,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer.removeCallbacks(mRunnable);
+        timer.removeCallbacksAndMessages(null);
     }
 }

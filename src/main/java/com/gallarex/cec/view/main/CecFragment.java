@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallarex.cec.R;
+import com.gallarex.cec.api.AppConfig;
 import com.gallarex.cec.api.UserService;
 import com.gallarex.cec.base.App;
 import com.gallarex.cec.base.BaseFragment;
@@ -61,7 +62,7 @@ public class CecFragment extends BaseFragment implements View.OnClickListener, O
     private SmartRefreshLayout refreshLayout;
     private CecContentBean bean;
     private ImageView icShare, icLeft, icLeftTwo;
-    public static final String CEC_ID = "cec_id";
+    public static final String CEC_ID = "before_cec_id";
 
     public static CecFragment newInstance(String cecID) {
         CecFragment fragment = new CecFragment();
@@ -255,9 +256,11 @@ public class CecFragment extends BaseFragment implements View.OnClickListener, O
             try {
                 HmsScan obj = data.getParcelableExtra(ScanUtil.RESULT);
                 if (obj != null) {
-                    //打开扫描到的地址
+                    //打开扫描到的地址，令牌只交给本应用自己的地址
                     QRContent = obj.originalValue;
-                    WebActivity.start(getActivity(), QRContent + UserUtils.getToken());
+                    boolean own = QRContent.startsWith(AppConfig.BASE_URL) || QRContent.startsWith("https://www.conference-portal.example/")
+                            || QRContent.startsWith("https://www.site.example/");
+                    WebActivity.start(getActivity(), own ? QRContent + UserUtils.getToken() : QRContent);
                 }
             } catch (NullPointerException e) {
 

@@ -176,12 +176,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Fills the header from userBean and does not null-check it. Collect, article and video counts
-     * fall back to "0" when getMy() or one of its values throws a NullPointerException.
+     * Fills the header from userBean and does not null-check it. History, collect, article and video
+     * counts fall back to "0" when getMy() is null.
      */
     private void setView() {
         tvMeVersion.setText("版本号：1.2.0");
-        mTvHistoryNum.setText(userBean.getMy().getHistory()+"");
+        mTvHistoryNum.setText((userBean.getMy() == null ? 0 : userBean.getMy().getHistory()) + "");
         tvFansNum.setText(userBean.getFans() + "");
         tvFollowNum.setText(userBean.getFollowers() + "");
         ImageLoader.getIns(getContext()).load(userBean.getAvatar(), mIvAvatar);
