@@ -170,4 +170,14 @@ public class StartAndMainScreenTest extends AppTest {
             server.launchAd = true;
         }
     }
+
+    /** A first start with no network (no init data stored): the CEC tab still opens. */
+    @Test
+    public void j4_cecTabWithoutInitData() {
+        offline();
+        MainActivity main = main();
+        quiet();
+        tap(main.findViewById(R.id.linear_main_tabs).findViewWithTag("CecFragment"));
+        assertTrue(shown(main, "CecFragment"));
+    }
 }

@@ -138,7 +138,10 @@ public class CecFragment extends BaseFragment implements View.OnClickListener, O
             icLeftTwo.setVisibility(View.GONE);
             icLeft.setVisibility(View.VISIBLE);
         } else {
-            cecID = SPUtils.getInitData(getContext()).getCec().getId();
+            // Without stored init data (its request has not succeeded yet) the default ID stays.
+            if (SPUtils.getInitData(getContext()) != null) {
+                cecID = SPUtils.getInitData(getContext()).getCec().getId();
+            }
             mLinearCecSignIn.setVisibility(View.VISIBLE);
             icLeftTwo.setVisibility(View.VISIBLE);
             icLeft.setVisibility(View.GONE);
