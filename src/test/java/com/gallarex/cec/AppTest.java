@@ -105,6 +105,13 @@ public abstract class AppTest {
         return launch(MainActivity.class, intent(MainActivity.class));
     }
 
+    /** The fragment, shown in an activity of its own; its view. */
+    public static View host(Fragment f) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f.getView();
+    }
+
     /** The activity that activity started last, launched as the system would; null if none. */
     public static Activity follow(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();

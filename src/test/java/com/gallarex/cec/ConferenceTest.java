@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.fragment.app.FragmentActivity;
 
 import com.gallarex.cec.bean.UserBean;
 import com.gallarex.cec.http.HttpParams;
@@ -380,8 +379,7 @@ public class ConferenceTest extends AppTest {
     @Test
     public void j16_newInstanceOpensItsConference() throws Exception {
         SPUtils.setInitData(app, api().splashInit(HttpParams.getIns().splashInit()).execute().body().data);
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CecFragment.newInstance("2")).commitNow();
+        host(CecFragment.newInstance("2"));
         waitFor(() -> "2".equals(SPUtils.getSP(app, "cec_is_cec_id", "")));
     }
 }

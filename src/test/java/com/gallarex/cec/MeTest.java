@@ -12,7 +12,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gallarex.cec.api.AppConfig;
@@ -517,9 +516,8 @@ public class MeTest extends AppTest {
 
     @Test
     public void j30_iconFromPageIsSingle() {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment page = new Fragment();
-        a.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        host(page);
         SelectPicUtils.selectIcon(page);
         assertEquals(PictureConfig.SINGLE, PictureSelectionConfig.getInstance().selectionMode);
     }

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallarex.cec.api.AppConfig;
@@ -29,7 +27,6 @@ import com.gallarex.cec.view.main.home.train.TrainVideoFragment;
 import com.gallarex.cec.view.main.me.PersonalDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -291,13 +288,6 @@ public class TrainingTest extends AppTest {
             assertNull(shadowOf(shown[s]).getNextStartedActivity());
             assertEquals("", dialogText());
         }
-    }
-
-    /** The fragment, shown in an activity of its own. */
-    static View host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f.getView();
     }
 
     /** The training tabs: a failed load more asks for the same page again; the handbook filter keeps the user's choice and every page. */
