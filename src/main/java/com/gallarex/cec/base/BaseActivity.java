@@ -205,7 +205,7 @@ public abstract class BaseActivity extends XPageActivity {
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
         }
-        TextView toolbarTitle = (TextView) findViewById(R.id.layout_toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.layout_toolbar_title);
         toolbarTitle.setText(title);
         // When isShowBack is false the back view keeps whatever visibility the layout gave it.
         if (isShowBack) {
@@ -230,10 +230,10 @@ public abstract class BaseActivity extends XPageActivity {
      * @return View View
      */
     public TextView initEnd1(String rtitle, View.OnClickListener listener) {
-        endlayout1 = (FrameLayout) findViewById(R.id.toolbar_right);
+        endlayout1 = findViewById(R.id.toolbar_right);
         endlayout1.setVisibility(View.VISIBLE);
         endlayout1.setOnClickListener(listener);
-        end1 = (TextView) findViewById(R.id.txt_title_right);
+        end1 = findViewById(R.id.txt_title_right);
         end1.setText(rtitle);
         return end1;
     }
@@ -246,10 +246,10 @@ public abstract class BaseActivity extends XPageActivity {
      * @return View View
      */
     public ImageView initEnd1(int rtitle, View.OnClickListener listener) {
-        endlayout1 = (FrameLayout) findViewById(R.id.toolbar_right);
+        endlayout1 = findViewById(R.id.toolbar_right);
         endlayout1.setVisibility(View.VISIBLE);
         endlayout1.setOnClickListener(listener);
-        endimg1 = (ImageView) findViewById(R.id.img_title_right);
+        endimg1 = findViewById(R.id.img_title_right);
         endimg1.setImageResource(rtitle);
         return endimg1;
     }
@@ -261,12 +261,12 @@ public abstract class BaseActivity extends XPageActivity {
      * @return View View
      */
     public ImageView initEnd2(String rtitle, View.OnClickListener listener) {
-        endlayout2 = (FrameLayout) findViewById(R.id.toolbar_right2);
+        endlayout2 = findViewById(R.id.toolbar_right2);
         endlayout2.setVisibility(View.VISIBLE);
         endlayout2.setOnClickListener(listener);
-        end2 = (TextView) findViewById(R.id.txt_title_right2);
+        end2 = findViewById(R.id.txt_title_right2);
         end2.setText(rtitle);
-        endimg2 = (ImageView) findViewById(R.id.img_title_right2);
+        endimg2 = findViewById(R.id.img_title_right2);
         return endimg2;
     }
 
@@ -277,11 +277,11 @@ public abstract class BaseActivity extends XPageActivity {
     public ImageView initEnd2(int rtitle) {
         endlayout2 = findViewById(R.id.toolbar_right2);
         endlayout2.setVisibility(View.VISIBLE);
-        end2 = (TextView) findViewById(R.id.txt_title_right2);
+        end2 = findViewById(R.id.txt_title_right2);
         end2.setText(rtitle);
         Typeface typeface = Typeface.createFromAsset(getAssets(),"iconfont.ttf");
         end2.setTypeface(typeface);
-        endimg2 = (ImageView) findViewById(R.id.img_title_right2);
+        endimg2 = findViewById(R.id.img_title_right2);
         return endimg2;
     }
 

@@ -258,7 +258,7 @@ public abstract class BaseFragment extends XPageFragment {
      * 显示正在加载的页面
      */
     public void showLoading() {
-        MultiStatusLayout layout_multi_status = (MultiStatusLayout) findViewById(R.id.layout_multi_status);
+        MultiStatusLayout layout_multi_status = findViewById(R.id.layout_multi_status);
         if (layout_multi_status != null) {
             layout_multi_status.setStatus(1);
         }
@@ -268,7 +268,7 @@ public abstract class BaseFragment extends XPageFragment {
      * 网络访问失败时显示的视图
      */
     public void showFail(View.OnClickListener onClickListener) {
-        MultiStatusLayout layout_multi_status = (MultiStatusLayout) findViewById(R.id.layout_multi_status);
+        MultiStatusLayout layout_multi_status = findViewById(R.id.layout_multi_status);
         if (layout_multi_status != null) {
             layout_multi_status.setStatus(4, onClickListener);
         }
@@ -278,7 +278,7 @@ public abstract class BaseFragment extends XPageFragment {
      * 内容界面显示的视图
      */
     public void showContent() {
-        MultiStatusLayout layout_multi_status = (MultiStatusLayout) findViewById(R.id.layout_multi_status);
+        MultiStatusLayout layout_multi_status = findViewById(R.id.layout_multi_status);
         if (layout_multi_status != null) {
             layout_multi_status.setStatus(5);
         }
@@ -288,7 +288,7 @@ public abstract class BaseFragment extends XPageFragment {
      * 没有数据的界面
      */
     public void showNoData(String content) {
-        MultiStatusLayout layout_multi_status = (MultiStatusLayout) findViewById(R.id.layout_multi_status);
+        MultiStatusLayout layout_multi_status = findViewById(R.id.layout_multi_status);
         if (layout_multi_status != null) {
             layout_multi_status.setNoData(content);
         }

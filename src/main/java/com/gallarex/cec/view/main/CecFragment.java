@@ -110,21 +110,21 @@ public class CecFragment extends BaseFragment implements View.OnClickListener, O
 
     private void initView() {
 
-        icShare = (ImageView) findViewById(R.id.iv_cec_top_share);
+        icShare = findViewById(R.id.iv_cec_top_share);
         icShare.setOnClickListener(this);
-        icLeftTwo = (ImageView) findViewById(R.id.iv_cec_top_left_two);
-        icLeft = (ImageView) findViewById(R.id.iv_cec_top_left);
+        icLeftTwo = findViewById(R.id.iv_cec_top_left_two);
+        icLeft = findViewById(R.id.iv_cec_top_left);
         icLeft.setOnClickListener(this);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
 
         isEnglish = !SPUtils.getIsEnglish(getContext());
-        mLinearCecSignIn = (LinearLayout) findViewById(R.id.linear_cec_top_sign_in);
+        mLinearCecSignIn = findViewById(R.id.linear_cec_top_sign_in);
         mLinearCecSignIn.setOnClickListener(this);
-        mTvToggle = (TextView) findViewById(R.id.tv_cec_top_toggle);
+        mTvToggle = findViewById(R.id.tv_cec_top_toggle);
         mTvToggle.setOnClickListener(this);
         mTvToggle.setText(UiUtils.getString(SPUtils.isEnglish(getContext()) ? R.string.cec_top_toggle_chinese : R.string.cec_top_toggle_english));
-        mXRecyclerCEC = (RecyclerView) findViewById(R.id.recycler_cec);
+        mXRecyclerCEC = findViewById(R.id.recycler_cec);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mXRecyclerCEC.setLayoutManager(manager);

@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 页面创建的初始化
      */
     private void initView() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 getInitData();
             }
         });
-        linearSearch = (LinearLayout) findViewById(R.id.linear_search);
+        linearSearch = findViewById(R.id.linear_search);
         linearSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -67,8 +67,8 @@ public class MeetLiveFragment extends BaseFragment {
      * i. Adding or removing a day means changing both lists together.
      */
     private void initView() {
-        tabLayout = (CommonTabLayout) findViewById(R.id.meet_tab);
-        viewPager = (ViewPager) findViewById(R.id.meetlive_vp);
+        tabLayout = findViewById(R.id.meet_tab);
+        viewPager = findViewById(R.id.meetlive_vp);
         fragmentList.add(MeetLiveContentFragment.newInstance("10月21日",""));
         mTabEntities.add(new TabEntity("10月21日", 0, 0));
         fragmentList.add(MeetLiveContentFragment.newInstance("10月22日",""));

@@ -43,8 +43,8 @@ public class GuideFragment extends BaseFragment {
 
     private void initView() {
 
-        ivGuideBg = (ImageView) findViewById(R.id.iv_guide_bg);
-        tvNext = (TextView) findViewById(R.id.tv_next);
+        ivGuideBg = findViewById(R.id.iv_guide_bg);
+        tvNext = findViewById(R.id.tv_next);
 
         if (getArguments() != null) {
             ivGuideBg.setImageResource(getArguments().getInt(IMAGE_RESOURCE));
