@@ -33,15 +33,11 @@ public class PDFActivity extends BaseActivity {
     private String title;
     private TrainDetailsBean bean;
 
-    /**
-     * The extra keys here are literals and must stay equal to PDF_ID and PDF_TITLE, or
-     * onCreateActivity reads null id and title.
-     */
     public static void start(Activity activity, String id, String title) {
 
         Intent intent = new Intent(activity, PDFActivity.class);
-        intent.putExtra("pdf_id", id);
-        intent.putExtra("pdf_title", title);
+        intent.putExtra(PDF_ID, id);
+        intent.putExtra(PDF_TITLE, title);
         activity.startActivity(intent);
     }
 
@@ -114,7 +110,7 @@ public class PDFActivity extends BaseActivity {
         // pending. Later progress is not polled here.
         query(downloadManager, id);
         // 保存下载任务id
-        getContext().getSharedPreferences("downloadplato", 0).edit().putLong("plato", id).commit();
+        getContext().getSharedPreferences("downloadplato", MODE_PRIVATE).edit().putLong("plato", id).commit();
 
     }
 

@@ -132,8 +132,8 @@ public class CecFragment extends BaseFragment implements View.OnClickListener, O
         mXRecyclerCEC.setAdapter(adapter);
         //初始化默认ID
 
-        if (!TextUtils.isEmpty(getArguments().getString("before_cec_id"))) {
-            cecID = getArguments().getString("before_cec_id");
+        if (!TextUtils.isEmpty(getArguments().getString(CEC_ID))) {
+            cecID = getArguments().getString(CEC_ID);
             mLinearCecSignIn.setVisibility(View.GONE);
             icLeftTwo.setVisibility(View.GONE);
             icLeft.setVisibility(View.VISIBLE);

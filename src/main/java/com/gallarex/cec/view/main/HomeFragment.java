@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(initBean.getVersion().getDownloadurl()));
                             startActivity(intent);
                         }
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(initBean.getVersion().getDownloadurl()));
                             startActivity(intent);
                         }
