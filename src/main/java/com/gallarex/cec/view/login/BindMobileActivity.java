@@ -52,22 +52,22 @@ public class BindMobileActivity extends BaseActivity {
      * button is restored and the count reset to 59. In total the button stays disabled for about
      * 59 seconds.
      */
-    private int positionS = 59;
+    private int countdown = 59;
     private Handler timer = new Handler();
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            if (positionS <= 0) {
+            if (countdown <= 0) {
                 // Nothing has been reposted at this point, so this only guards against a duplicate
                 // pending run.
                 timer.removeCallbacks(mRunnable);
                 mTvSendCode.setEnabled(true);
                 mTvSendCode.setTextColor(UiUtils.getColor(R.color.text_red));
                 mTvSendCode.setText("获取验证码");
-                positionS = 59;
+                countdown = 59;
             } else {
-                mTvSendCode.setText("重新获取" + positionS + "s");
-                positionS--;
+                mTvSendCode.setText("重新获取" + countdown + "s");
+                countdown--;
                 timer.postDelayed(mRunnable, 1000);
             }
         }
@@ -133,7 +133,7 @@ public class BindMobileActivity extends BaseActivity {
                         // This resets before posting, so a resend after an earlier countdown
                         // starts again from 59. post() runs the first tick right away with no
                         // delay.
-                        positionS = 59;
+                        countdown = 59;
                         mTvSendCode.setTextColor(UiUtils.getColor(R.color.text_hint));
                         mTvSendCode.setEnabled(false);
                         timer.post(mRunnable);

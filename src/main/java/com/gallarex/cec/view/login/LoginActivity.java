@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
         activityContext.startActivity(intent);
     }
 
-    private int positionS = 59;
+    private int countdown = 59;
 
     private EditText mEditPhoneNumber;
     private EditText mEditVerifyCode;
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseBean> response) {
                         LogUtils.e("onSendVerifyCodeClicked", "onSuccess");
-                        positionS = 59;
+                        countdown = 59;
                         mTvSendCode.setTextColor(UiUtils.getColor(R.color.text_hint));
                         mTvSendCode.setEnabled(false);
                         timer.post(mRunnable);
@@ -286,15 +286,15 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void run() {
-            if (positionS <= 0) {
+            if (countdown <= 0) {
                 timer.removeCallbacks(mRunnable);
                 mTvSendCode.setEnabled(true);
                 mTvSendCode.setTextColor(UiUtils.getColor(R.color.text_red));
                 mTvSendCode.setText("获取验证码");
-                positionS = 59;
+                countdown = 59;
             } else {
-                mTvSendCode.setText("重新获取" + positionS + "s");
-                positionS--;
+                mTvSendCode.setText("重新获取" + countdown + "s");
+                countdown--;
                 timer.postDelayed(mRunnable, 1000);
             }
         }

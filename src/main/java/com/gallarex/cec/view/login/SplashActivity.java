@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
     private ImageView ivSplashBg;
 
     private boolean isTvSkip = false;
-    private int positionS = 0;
+    private int countdown = 0;
     private InitBean initBean;
 
     public static final int SPLASH_DIALOG_REQUESTCODE = 6542;
@@ -47,13 +47,13 @@ public class SplashActivity extends BaseActivity {
             SplashDialogActivity.start(getActivity());
         } else {
             runView();  // 进入广告启动页或启动内容
-            getInitView();
+            getInitData();
         }
 
         initView();
     }
 
-    private void getInitView() {
+    private void getInitData() {
         HttpClient.getIns().createService(UserService.class)
             .splashInit(HttpParams.getIns().splashInit())
             .enqueue(new MyCallback<BaseBean<InitBean>>() {
@@ -93,9 +93,9 @@ public class SplashActivity extends BaseActivity {
         timer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (positionS == 0) {
+                if (countdown == 0) {
                     tvSkipReciprocal.setVisibility(View.VISIBLE);
-                    positionS = 3;
+                    countdown = 3;
                     timer.post(mRunnable);
                 }
             }
@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
         LogUtils.e("splash_onActivityResult", requestCode + "::" + resultCode);
         switch (resultCode) {
             case SPLASH_DIALOG_RESULTCODE:  //同意隐私协议
-                getInitView();
+                getInitData();
                 runView();  // 进入广告启动页或启动内容
                 break;
             case SPLASH_DIALOG_RESULTCODE_FINISH:   //不同意隐私协议
@@ -126,12 +126,12 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void run() {
-            if (positionS <= 0) {
+            if (countdown <= 0) {
                 timer.removeCallbacks(mRunnable);
                 nextActivity();
             } else {
-                tvSkipReciprocal.setText(positionS + " 跳过");
-                positionS--;
+                tvSkipReciprocal.setText(countdown + " 跳过");
+                countdown--;
                 timer.postDelayed(mRunnable, 1000);
             }
         }
