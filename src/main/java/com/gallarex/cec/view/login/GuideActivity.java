@@ -37,11 +37,11 @@ public class GuideActivity extends BaseActivity {
         // The counter is 1-based over a fixed total of 4. It must change together with the number
         // of fragments passed to the adapter.
         tvPagerCount.setText("1/4");
-        GuideFragment ff1 = GuideFragment.newInstance(com.gallarex.cec.R.mipmap.guide_one, false);
-        GuideFragment ff2 = GuideFragment.newInstance(com.gallarex.cec.R.mipmap.guide_two, false);
-        GuideFragment ff3 = GuideFragment.newInstance(com.gallarex.cec.R.mipmap.guide_three, false);
+        GuideFragment ff1 = GuideFragment.newInstance(R.mipmap.guide_one, false);
+        GuideFragment ff2 = GuideFragment.newInstance(R.mipmap.guide_two, false);
+        GuideFragment ff3 = GuideFragment.newInstance(R.mipmap.guide_three, false);
         // Only the fourth and last page is created with true.
-        GuideFragment ff4 = GuideFragment.newInstance(com.gallarex.cec.R.mipmap.guide_four, true);
+        GuideFragment ff4 = GuideFragment.newInstance(R.mipmap.guide_four, true);
         vpGuide.setAdapter(new CommonViewPagerAdapter(getSupportFragmentManager(), ff1, ff2, ff3, ff4));
         vpGuide.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
