@@ -62,7 +62,7 @@ public class PDFActivity extends BaseActivity {
                         // The saved file name is the archive title plus ".pdf", for example a
                         // title of "Guide" gives "Guide.pdf". The same name is also used as the
                         // notification title.
-                        displayFromFile1(bean.getArchivesInfo().getDocsurl(),bean.getArchivesInfo().getTitle()+".pdf");
+                        downloadFile(bean.getArchivesInfo().getDocsurl(),bean.getArchivesInfo().getTitle()+".pdf");
                     }
 
                     @Override
@@ -86,12 +86,12 @@ public class PDFActivity extends BaseActivity {
      * 文件下载管理器
      *
      * @param path       文件下载地址
-     * @param titles     保存的文件名
+     * @param fileName   保存的文件名
      */
-    private void displayFromFile1(String path, String titles) {
+    private void downloadFile(String path, String fileName) {
         DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
-        request.setDestinationUri(Uri.fromFile(new File(AppConfig.CACHE_FILE_PATH, titles)));
+        request.setDestinationUri(Uri.fromFile(new File(AppConfig.CACHE_FILE_PATH, fileName)));
         request.setDescription("下载资料");
         request.allowScanningByMediaScanner();
         // 在系统下载列表中显示
@@ -100,10 +100,10 @@ public class PDFActivity extends BaseActivity {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // 设置通知标题
-        request.setTitle(titles);
+        request.setTitle(fileName);
         // This destination is set last, so it is the one in effect when the request is enqueued.
         // The file goes under the public Downloads folder.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, titles);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         // 添加该文件到下载队列
         long id = downloadManager.enqueue(request);
         // This runs straight after enqueue, so it reports only the status at that moment, usually
@@ -118,9 +118,9 @@ public class PDFActivity extends BaseActivity {
      * This runs once over the rows matching one download id. Statuses other than pending,
      * successful or failed, such as running or paused, show no toast.
      */
-    private void query(DownloadManager downloadMa, long id) {
+    private void query(DownloadManager downloadManager, long id) {
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
-        Cursor cursor = downloadMa.query(query);
+        Cursor cursor = downloadManager.query(query);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 // 下载任务已经下载文件大小（byte）
