@@ -257,10 +257,10 @@ public class CecFragment extends BaseFragment implements View.OnClickListener, O
         if (requestCode == REQUEST_CODE_SCAN_ONE) {
             //处理扫描结果
             try {
-                HmsScan obj = data.getParcelableExtra(ScanUtil.RESULT);
-                if (obj != null) {
+                HmsScan scan = data.getParcelableExtra(ScanUtil.RESULT);
+                if (scan != null) {
                     //打开扫描到的地址，令牌只交给本应用自己的地址
-                    QRContent = obj.originalValue;
+                    QRContent = scan.originalValue;
                     boolean own = QRContent.startsWith(AppConfig.BASE_URL) || QRContent.startsWith("https://www.conference-portal.example/")
                             || QRContent.startsWith("https://www.site.example/");
                     WebActivity.start(getActivity(), own ? QRContent + UserUtils.getToken() : QRContent);

@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private RecyclerView mRecyclerHomeList;
     private HomeListAdapter homeListAdapter;
     private boolean isTvSkip;
-    private int positionS = 0;
+    private int middleCount = 0;
     private TextView mTvToCecMiddle, mTvDescMiddle, mTvTitleMiddle, tvMiddleMore, mTvCecConsult;
     private RecyclerView recyclerMiddle, recyclerMiddleHorizontal;
     private HomeMiddleAdapter middleAdapter;
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // scroll.
         recyclerMiddle.setScrollbarFadingEnabled(false);// 关闭或者打开滚动条拖动时候消失的效果
         recyclerMiddle.setScrollBarFadeDuration(0);
-        positionS = initBean.getCec().getList_10().size();
+        middleCount = initBean.getCec().getList_10().size();
         middleList.clear();
         middleAdapter.setList(initBean.getCec().getList_10());
         //中间二个
