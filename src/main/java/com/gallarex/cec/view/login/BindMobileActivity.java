@@ -105,8 +105,7 @@ public class BindMobileActivity extends BaseActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-                String code = mItems[position];
-                tvAreaCode.setText(code);
+                tvAreaCode.setText(mItems[position]);
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {

@@ -99,8 +99,7 @@ public class LoginActivity extends BaseActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                String selected = mItems[pos];
-                tvAreaCode.setText(selected);
+                tvAreaCode.setText(mItems[pos]);
             }
 
             @Override
