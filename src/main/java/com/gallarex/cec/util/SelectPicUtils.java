@@ -28,7 +28,7 @@ public class SelectPicUtils {
      * ratio is set.
      */
     public static void selectIcon(final Fragment context) {
-        selectPic(context, 1, true, true, 1, 0, 0);
+        selectPic(context, PictureConfig.SINGLE, true, true, 1, 0, 0);
     }
 
     /**
@@ -36,40 +36,40 @@ public class SelectPicUtils {
      * images.
      */
     public static void selectAvatarCarme(final Activity context) {
-        selectCamera(context, 1, true, true, 1, 1, 1);
+        selectCamera(context, PictureConfig.SINGLE, true, true, 1, 1, 1);
     }
 
     public static void selectIcon(final Activity context) {
-        selectPic(context, 1, true, true, 1, 0, 0);
+        selectPic(context, PictureConfig.SINGLE, true, true, 1, 0, 0);
     }
 
     /**
      * Multi-select of up to 9 images with no crop and no fixed ratio.
      */
     public static void selectPic(final Fragment context) {
-        selectPic(context, 2, false, false, 9, 0, 0);
+        selectPic(context, PictureConfig.MULTIPLE, false, false, 9, 0, 0);
     }
 
     public static void selectPic(final Activity context) {
-        selectPic(context, 2, false, false, 9, 0, 0);
+        selectPic(context, PictureConfig.MULTIPLE, false, false, 9, 0, 0);
     }
 
     /**
      * Up to 9 images, each cropped. A cropX of 0 skips the aspect ratio.
      */
     public static void selectPicCrop(final Fragment context, int cropX, int cropY) {
-        selectPic(context, 2, true, false, 9, cropX, cropY);
+        selectPic(context, PictureConfig.MULTIPLE, true, false, 9, cropX, cropY);
     }
 
     public static void selectPicCrop(final Activity context, boolean enableCrop, int cropX, int cropY) {
-        selectPic(context, 2, enableCrop, false, 9, cropX, cropY);
+        selectPic(context, PictureConfig.MULTIPLE, enableCrop, false, 9, cropX, cropY);
     }
 
     /**
      * One image cropped to 16:9.
      */
     public static void selectPicCrop(final Activity context) {
-        selectPic(context, 1, true, false, 1, 16, 9);
+        selectPic(context, PictureConfig.SINGLE, true, false, 1, 16, 9);
     }
 
     /**
