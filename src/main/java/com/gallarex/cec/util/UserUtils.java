@@ -41,12 +41,12 @@ public class UserUtils {
     /**
      * setNickname
      */
-    public static void setNickname(String str) {
+    public static void setNickname(String nickname) {
         // Reads, changes and writes back the whole stored user object. The new value only persists
         // through setUser.
         UserBean.Userinfo user = SPUtils.getUser(UiUtils.getContext());
         if (user != null) {
-            user.setNickname(str);
+            user.setNickname(nickname);
         }
         SPUtils.setUser(UiUtils.getContext(), user);
     }
@@ -54,10 +54,10 @@ public class UserUtils {
     /**
      * setAvatar
      */
-    public static void setAvatar(String str) {
+    public static void setAvatar(String avatar) {
         UserBean.Userinfo user = SPUtils.getUser(UiUtils.getContext());
         if (user != null) {
-            user.setAvatar(str);
+            user.setAvatar(avatar);
         }
         SPUtils.setUser(UiUtils.getContext(), user);
     }
