@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J22-J28: the conference's live, reports, experts, exhibitors, posters and downloads pages,
+ * The conference's live, reports, experts, exhibitors, posters and downloads pages,
  * reached by tapping the CEC tab's tiles as a user registered for the conference (registered
  * through the app's own call), and a past conference opened from a Home history ad.
  */
@@ -63,7 +63,7 @@ public class ConferencePagesTest extends AppTest {
     }
 
     @Test
-    public void j22_live() throws Exception {
+    public void live() throws Exception {
         MainActivity main = cec("13922000001");
         tile(main, 1, R.id.item_cec_rl_2_1);
         View live = page(main, "MeetLiveContentFragment");
@@ -86,7 +86,7 @@ public class ConferencePagesTest extends AppTest {
     }
 
     @Test
-    public void j23_reports() throws Exception {
+    public void reports() throws Exception {
         MainActivity main = cec("13922000002");
         tile(main, 1, R.id.item_cec_rl_2_2);
         Activity reports = follow(main);
@@ -107,7 +107,7 @@ public class ConferencePagesTest extends AppTest {
     }
 
     @Test
-    public void j24_experts() throws Exception {
+    public void experts() throws Exception {
         MainActivity main = cec("13922000003");
         tile(main, 2, R.id.item_cec_rl_1_2);
         View experts = page(main, "ExpertsListFragment");
@@ -137,7 +137,7 @@ public class ConferencePagesTest extends AppTest {
     }
 
     @Test
-    public void j25_exhibitors() throws Exception {
+    public void exhibitors() throws Exception {
         MainActivity main = cec("13922000004");
         tile(main, 3, R.id.item_cec_rl_1_2);
         View page = page(main, "CecCompanyListFragment");
@@ -154,7 +154,7 @@ public class ConferencePagesTest extends AppTest {
     }
 
     @Test
-    public void j26_posters() throws Exception {
+    public void posters() throws Exception {
         MainActivity main = cec("13922000005");
         tile(main, 4, R.id.item_cec_rl_1_2);
         View posters = page(main, "MeetPosterFragment");
@@ -165,7 +165,7 @@ public class ConferencePagesTest extends AppTest {
     }
 
     @Test
-    public void j27_downloads() throws Exception {
+    public void downloads() throws Exception {
         MainActivity main = cec("13922000006");
         tile(main, 2, R.id.item_cec_rl_1_3);
         View page = page(main, "CecDataDownloadFragment");
@@ -181,7 +181,7 @@ public class ConferencePagesTest extends AppTest {
     }
 
     @Test
-    public void j28_pastConference() throws Exception {
+    public void pastConference() throws Exception {
         MainActivity main = main("13922000007", "2");
         View home = page(main, "HomeFragment");
         tap(row(home, R.id.recycler_home_list, 0).findViewById(R.id.iv_home_history));

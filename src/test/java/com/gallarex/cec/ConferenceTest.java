@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16-J21: the conference home (CEC tab), registration, QR sign-in, info pages, agenda, my tasks.
+ * The conference home (CEC tab), registration, QR sign-in, info pages, agenda, my tasks.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ConferenceTest extends AppTest {
@@ -100,7 +100,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j16_conferenceHome() throws Exception {
+    public void conferenceHome() throws Exception {
         login("13900001601");
         register("1", "张医生");
         MainActivity home = cecTab();
@@ -135,7 +135,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j16_registrationGate() throws Exception {
+    public void registrationGate() throws Exception {
         // logged out: every tile but registration asks to register, and registering asks to log in
         MainActivity home = cecTab();
         for (String tile : new String[]{"大会介绍", "我的任务", "展位图", "联系我们"}) {
@@ -159,7 +159,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j17_register() throws Exception {
+    public void registerForConference() throws Exception {
         login("13900001701");
         MainActivity home = cecTab();
         tapText(tiles(), "大会注册");
@@ -202,7 +202,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j17_formChecks() {
+    public void registrationFormChecks() {
         login("13900001702");
         SPUtils.setSP(app, "cec_is_cec_id", "1");
         CecMeetSignUpActivity form = launch(CecMeetSignUpActivity.class, intent(CecMeetSignUpActivity.class)
@@ -236,7 +236,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j18_qrSignIn() {
+    public void qrSignIn() {
         MainActivity home = cecTab();
         tap(home.findViewById(R.id.linear_cec_top_sign_in));
         assertToast("请登录后签到");
@@ -251,7 +251,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j19_infoPages() throws Exception {
+    public void infoPages() throws Exception {
         login("13900001901");
         register("1", "张医生");
         MainActivity home = cecTab();
@@ -271,7 +271,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j20_agenda() throws Exception {
+    public void agenda() throws Exception {
         login("13900002001");
         register("1", "张医生");
         MainActivity home = cecTab();
@@ -313,7 +313,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j20_collectNeedsLogin() {
+    public void collectNeedsLogin() {
         // the conference the CEC tab stored; its agenda tab loads first
         SPUtils.setSP(RuntimeEnvironment.getApplication(), "cec_is_cec_id", "1");
         CecMeetDetailsActivity details = launch(CecMeetDetailsActivity.class, intent(CecMeetDetailsActivity.class)
@@ -324,7 +324,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j21_myTasks() throws Exception {
+    public void myTasks() throws Exception {
         login("13900139000");
         MainActivity home = cecTab();
         tapText(tiles(), "我的任务");
@@ -347,7 +347,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j16_fewTilesNoAds() throws Exception {
+    public void fewTilesNoAds() throws Exception {
         // a conference with seven tiles and no ads
         login("13900001603");
         register("3", "张医生");
@@ -366,7 +366,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j18_scanOfOtherAddress() {
+    public void scanOfOtherAddress() {
         MainActivity home = cecTab();
         login("13900001802");
         tap(home.findViewById(R.id.linear_cec_top_sign_in));
@@ -377,7 +377,7 @@ public class ConferenceTest extends AppTest {
     }
 
     @Test
-    public void j16_newInstanceOpensItsConference() throws Exception {
+    public void newInstanceOpensItsConference() throws Exception {
         SPUtils.setInitData(app, api().splashInit(HttpParams.getIns().splashInit()).execute().body().data);
         host(CecFragment.newInstance("2"));
         waitFor(() -> "2".equals(SPUtils.getSP(app, "cec_is_cec_id", "")));

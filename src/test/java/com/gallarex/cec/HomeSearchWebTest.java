@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5 Home, J6 Search, J42 web pages and share.
+ * Home, Search, web pages and share.
  */
 public class HomeSearchWebTest extends AppTest {
 
@@ -51,7 +51,7 @@ public class HomeSearchWebTest extends AppTest {
     }
 
     @Test
-    public void j5_home() {
+    public void homeScreen() {
         MainActivity main = home();
         String t = texts(root(main));
         for (String s : new String[]{"培训学院", "相关会议", "国际合作", "药械百科", "CEC 2025 年会", "2025年10月18日-19日 · 示例市国际会议中心",
@@ -103,7 +103,7 @@ public class HomeSearchWebTest extends AppTest {
 
     /** A pull to refresh asks the server again: a newer version is suggested, a newer major one enforced. */
     @Test
-    public void j5_updatePrompt() {
+    public void updatePrompt() {
         MainActivity main = home();
         assertNull(ShadowDialog.getLatestDialog());
         try {
@@ -132,7 +132,7 @@ public class HomeSearchWebTest extends AppTest {
 
     /** Home builds from the stored init data without the server; when fetching it fails, the dialog closes the app. */
     @Test
-    public void j5_noNetwork() {
+    public void noNetwork() {
         home();
         String base = AppConfig.BASE_URL;
         AppConfig.BASE_URL = "http://127.0.0.1:1/";
@@ -155,7 +155,7 @@ public class HomeSearchWebTest extends AppTest {
     }
 
     @Test
-    public void j6_search() {
+    public void searchScreen() {
         MainActivity main = home();
         tap(main.findViewById(R.id.linear_search));
         Activity s = follow(main);
@@ -193,7 +193,7 @@ public class HomeSearchWebTest extends AppTest {
 
     /** The three forms of WebActivity, links inside an article, and sharing where WeChat is absent. */
     @Test
-    public void j42_webAndShare() {
+    public void webAndShare() {
         MainActivity main = home();
         tap(row(root(main), R.id.recycler_home_list, 1).findViewById(R.id.iv_home_history));
         Activity web = follow(main);
@@ -226,7 +226,7 @@ public class HomeSearchWebTest extends AppTest {
 
     /** A history link with the conference marker inside a full address opens that conference. */
     @Test
-    public void j5_historyLinkInAddress() throws java.io.IOException {
+    public void historyLinkInAddress() throws java.io.IOException {
         InitBean init = api().splashInit(HttpParams.getIns().splashInit()).execute().body().data;
         init.getHistory().getAdslist().get(0).setClickhref("https://www.site.example/app/cec/index/2");
         SPUtils.setInitData(RuntimeEnvironment.getApplication(), init);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2, J3, J37-J40: log in by phone or WeChat, bind WeChat, change phone, log out, delete account.
+ * Log in by phone or WeChat, bind WeChat, change phone, log out, delete account.
  */
 public class LoginTest extends AppTest {
 
@@ -64,7 +64,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j2_phoneLogin() {
+    public void phoneLogin() {
         MainActivity main = main();
         tapText(root(main), "我的");
         Activity login = follow(main);
@@ -97,7 +97,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j2_testAccount() {
+    public void testAccount() {
         Activity login = launch(LoginActivity.class, intent(LoginActivity.class));
         ((android.widget.CheckBox) login.findViewById(R.id.login_check_privacy)).setChecked(true);
         type(login, R.id.login_phonenumber, "13800138000");
@@ -109,7 +109,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j2_loginChecks() {
+    public void loginChecks() {
         Activity login = launch(LoginActivity.class, intent(LoginActivity.class));
         tapText(root(login), "登录");
         assertEquals("请勾选同意协议", ShadowToast.getTextOfLatestToast());
@@ -126,7 +126,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j3_weChatLogin() {
+    public void weChatLogin() {
         Activity login = launch(LoginActivity.class, intent(LoginActivity.class));
         ((android.widget.CheckBox) login.findViewById(R.id.login_check_privacy)).setChecked(true);
         // the SDK asks WeChat (not installed here, so nothing answers); the code says nothing then
@@ -174,7 +174,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j37_bindWeChat() {
+    public void bindWeChat() {
         login(newMobile());
         Activity safe = launch(SafeSettingActivity.class, intent(SafeSettingActivity.class));
         TextView label = safe.findViewById(R.id.tv_safe_bind_wechat);
@@ -189,7 +189,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j38_changePhone() {
+    public void changePhone() {
         login(newMobile());
         Activity safe = launch(SafeSettingActivity.class, intent(SafeSettingActivity.class));
         tap(safe.findViewById(R.id.linear_safe_change_phone));
@@ -216,7 +216,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j39_logOut() {
+    public void logOut() {
         login(newMobile());
         MainActivity main = main();
         tapText(root(main), "我的");
@@ -234,7 +234,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j40_deleteAccount() {
+    public void deleteAccount() {
         login(newMobile());
         MainActivity main = main();
         tapText(root(main), "我的");

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J29-J36, J41: the Me tab and the user's own pages. */
+/** The Me tab and the user's own pages. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class MeTest extends AppTest {
     private ActivityController<MainActivity> main;
@@ -130,7 +130,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j29_meTab() throws Exception {
+    public void meTabContent() throws Exception {
         String fan = login("13900002902").getToken();
         MainActivity a = meTab("13900002901");
         String token = SPUtils.getUser(a).getToken();
@@ -168,7 +168,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j29_storedUserWithoutServer() throws Exception {
+    public void storedUserWithoutServer() throws Exception {
         login("13900002903");
         AppConfig.BASE_URL = "http://127.0.0.1:1/";
         MainActivity a = launch(MainActivity.class, intent(MainActivity.class));
@@ -180,7 +180,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j30_editProfile() throws Exception {
+    public void editProfile() throws Exception {
         MainActivity a = meTab("13900003001");
         tapText(root(a), "编辑资料");
         Activity edit = follow(a);
@@ -207,7 +207,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j30_emptyTextIsNotSent() throws Exception {
+    public void emptyTextIsNotSent() throws Exception {
         MainActivity a = meTab("13900003002");
         tapText(root(a), "编辑资料");
         Activity edit = follow(a);
@@ -223,7 +223,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j31_certification() throws Exception {
+    public void certification() throws Exception {
         MainActivity a = meTab("13900003101");
         tapText(root(a), "医生认证");
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
@@ -275,7 +275,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j31_companyFormNeedsNoPhoto() throws Exception {
+    public void companyFormNeedsNoPhoto() throws Exception {
         MainActivity a = meTab("13900003102");
         tapText(root(a), "医生认证");
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -310,7 +310,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j31_certifiedUserHasNoPicker() throws Exception {
+    public void certifiedUserHasNoPicker() throws Exception {
         MainActivity a = meTab("13600136000");
         assertEquals("已认证", text(a, R.id.tv_authenticate_tag));
         assertEquals(0xFF666666, ((TextView) a.findViewById(R.id.tv_authenticate_tag)).getCurrentTextColor());
@@ -319,7 +319,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j32_fansAndFollows() throws Exception {
+    public void fansAndFollows() throws Exception {
         int me = login("13900003200").getId(), fan = 0;
         for (int i = 1; i <= 11; i++) {
             UserBean.Userinfo u = login(String.format("139000032%02d", i));
@@ -355,7 +355,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j33_userPage() throws Exception {
+    public void userPage() throws Exception {
         login("13900003301");
         Activity p = launch(PersonalDetailsActivity.class, intent(PersonalDetailsActivity.class).putExtra("personal_details_id", "2"));
         quiet();
@@ -395,7 +395,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j34_collections() throws Exception {
+    public void collections() throws Exception {
         login("13900003401");
         for (int aid = 101; aid <= 111; aid++) call(api().addCollect(HttpParams.getIns().addCollect("archives", aid + "")));
         call(api().addCollect(HttpParams.getIns().addCollect("agenda", "1002")));
@@ -427,7 +427,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j35_history() throws Exception {
+    public void history() throws Exception {
         login("13900003501");
         call(api().getTrainDetails(HttpParams.getIns().getTrainDetails("101")));
         call(api().getTrainDetails(HttpParams.getIns().getTrainDetails("103")));
@@ -449,7 +449,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j36_myArticlesAndVideos() throws Exception {
+    public void myArticlesAndVideos() throws Exception {
         MainActivity a = meTab("13600136000");
         String[][] kinds = {{"文章", "房颤导管消融术后管理一例", "确定要删除该条病例吗？", "112", "train_details_id"},
                 {"视频", "左心耳封堵术操作演示", "确定要删除该条视频吗？", "113", "train_video_id"}};
@@ -468,7 +468,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j41_messageSettings() throws Exception {
+    public void messageSettings() throws Exception {
         MainActivity a = meTab("13900004101");
         tapText(root(a), "消息设置");
         Activity s = follow(a);
@@ -483,7 +483,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j33_followBeforeTheProfileLoads() throws Exception {
+    public void followBeforeTheProfileLoads() throws Exception {
         login("13900003302");
         offline();
         Activity p = launch(PersonalDetailsActivity.class, intent(PersonalDetailsActivity.class).putExtra("personal_details_id", "2"));
@@ -493,7 +493,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j31_regionWithoutCityList() throws Exception {
+    public void regionWithoutCityList() throws Exception {
         login("13900003103");
         offline();
         Activity cert = launch(DoctorCertificationActivity.class, intent(DoctorCertificationActivity.class)
@@ -505,7 +505,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j29_storedUserWithoutCounts() {
+    public void storedUserWithoutCounts() {
         UserBean.Userinfo me = login("13900002903");
         ReflectionHelpers.setField(me, "my", null);
         SPUtils.setUser(RuntimeEnvironment.getApplication(), me);
@@ -515,7 +515,7 @@ public class MeTest extends AppTest {
     }
 
     @Test
-    public void j30_iconFromPageIsSingle() {
+    public void iconFromPageIsSingle() {
         Fragment page = new Fragment();
         host(page);
         SelectPicUtils.selectIcon(page);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12 related meetings, J13 international cooperation, J14 medical equipment, J15 company page.
+ * Related meetings, international cooperation, medical equipment, company page.
  */
 public class MeetingsEquipmentTest extends AppTest {
 
@@ -48,7 +48,7 @@ public class MeetingsEquipmentTest extends AppTest {
     }
 
     @Test
-    public void j12_relatedMeetings() {
+    public void relatedMeetings() {
         MainActivity main = main();
         View page = tile(main, 1, "AboutMeetDetailsFragment");
         View domestic = tab(page, 0), abroad = tab(page, 1);
@@ -80,7 +80,7 @@ public class MeetingsEquipmentTest extends AppTest {
     }
 
     @Test
-    public void j13_internationalCooperation() {
+    public void internationalCooperation() {
         MainActivity main = main();
         View page = tile(main, 2, "InternationalCooperationFragment");
         View cards = tab(page, 0), rows = tab(page, 1);
@@ -103,7 +103,7 @@ public class MeetingsEquipmentTest extends AppTest {
     }
 
     @Test
-    public void j14_medicalEquipment() {
+    public void medicalEquipment() {
         MainActivity main = main();
         View page = tile(main, 3, "MedicalEquipmentFragment");
         waitFor(() -> count(page, R.id.reycler_search_medical) == 10);
@@ -135,7 +135,7 @@ public class MeetingsEquipmentTest extends AppTest {
     }
 
     @Test
-    public void j14_pagingAndMessages() {
+    public void equipmentPagingAndMessages() {
         MainActivity main = main();
         View page = tile(main, 3, "MedicalEquipmentFragment");
         waitFor(() -> count(page, R.id.reycler_search_medical) == 10);
@@ -159,7 +159,7 @@ public class MeetingsEquipmentTest extends AppTest {
     }
 
     @Test
-    public void j15_companyPage() {
+    public void companyPage() {
         MainActivity main = main();
         View page = tile(main, 3, "MedicalEquipmentFragment");
         tap(page.findViewById(R.id.tv_company_search));
@@ -224,7 +224,7 @@ public class MeetingsEquipmentTest extends AppTest {
 
     /** A reply after the user left lands quietly; share waits for the details. */
     @Test
-    public void j12_leftOrFailed() {
+    public void meetingLeftOrFailed() {
         MainActivity main = main();
         RecyclerView tiles = main.findViewById(R.id.recycler_home_horizontal);
         waitFor(() -> tiles.getChildCount() == 4);
@@ -245,7 +245,7 @@ public class MeetingsEquipmentTest extends AppTest {
 
     /** A failed load more or refresh stops its spinner; a failed page is asked for again. */
     @Test
-    public void j13_failedPaging() {
+    public void cooperationFailedPaging() {
         MainActivity main = main();
         View cards = tab(tile(main, 2, "InternationalCooperationFragment"), 0);
         waitFor(() -> count(cards, R.id.recycler_top) == 2);
@@ -254,9 +254,9 @@ public class MeetingsEquipmentTest extends AppTest {
         failTwice(cards, R.id.recycler_top, 1);
     }
 
-    /** As in J13, for products and companies. */
+    /** As {@link #cooperationFailedPaging}, for products and companies. */
     @Test
-    public void j14_failedPaging() {
+    public void equipmentFailedPaging() {
         MainActivity main = main();
         View page = tile(main, 3, "MedicalEquipmentFragment");
         waitFor(() -> count(page, R.id.reycler_search_medical) == 10);
@@ -270,7 +270,7 @@ public class MeetingsEquipmentTest extends AppTest {
 
     /** The introduction tab pages; a start without a company closes the screen. */
     @Test
-    public void j15_introPaging() {
+    public void companyIntroPaging() {
         MainActivity main = main();
         CompanyListActivity.start(main);
         assertTrue(follow(main).isFinishing());

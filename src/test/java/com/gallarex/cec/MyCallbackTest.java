@@ -68,7 +68,7 @@ public class MyCallbackTest extends AppTest {
     }
 
     @Test
-    public void j2_replyCodes() {
+    public void replyCodes() {
         Activity screen = screen();
         Probe p = new Probe(screen).reply(1, "登录成功");
         assertTrue(p.ok);
@@ -91,7 +91,7 @@ public class MyCallbackTest extends AppTest {
     }
 
     @Test
-    public void j2_code9LeadsToCertify() {
+    public void code9LeadsToCertify() {
         // a guest: "我要认证" opens login, headed for the Me tab
         Activity screen = screen();
         Probe p = new Probe(screen).reply(9, "该内容需医务认证后才能查看");
@@ -119,7 +119,7 @@ public class MyCallbackTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j2_noScreenAndFailedRequest() {
+    public void noScreenAndFailedRequest() {
         // code 9 to a callback built without a screen: onFail and the message
         Probe p = new Probe().reply(9, "该内容需医务认证后才能查看");
         assertEquals("该内容需医务认证后才能查看", p.failed);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start the app (privacy consent, splash countdown, guide) and J4 the main screen's tabs and pages.
+ * Starting the app (privacy consent, splash countdown, guide) and the main screen's tabs and pages.
  */
 public class StartAndMainScreenTest extends AppTest {
 
@@ -66,7 +66,7 @@ public class StartAndMainScreenTest extends AppTest {
     }
 
     @Test
-    public void j1_firstAndSecondStart() {
+    public void firstAndSecondStart() {
         SplashActivity splash = launchAndAnswerPrivacy(true);
         waitFor(() -> SPUtils.getInitData(splash) != null
                 && ((ImageView) splash.findViewById(R.id.iv_splash_bg)).getDrawable() != null);
@@ -104,14 +104,14 @@ public class StartAndMainScreenTest extends AppTest {
     }
 
     @Test
-    public void j1_refuseCloses() {
+    public void refusingPrivacyCloses() {
         SplashActivity splash = launchAndAnswerPrivacy(false);
         assertTrue(splash.isFinishing());
         assertEquals(true, SPUtils.getSP(splash, "cec_privacy_key", true));
     }
 
     @Test
-    public void j4_tabsAndPages() {
+    public void tabsAndPages() {
         MainActivity main = main();
         View tabs = main.findViewById(R.id.linear_main_tabs);
         waitFor(() -> texts(main.findViewById(R.id.fragment_container)).contains("CEC 2025 年会"));
@@ -149,7 +149,7 @@ public class StartAndMainScreenTest extends AppTest {
     }
 
     @Test
-    public void j1_backEarlyAndNoLaunchAd() {
+    public void backEarlyAndNoLaunchAd() {
         SPUtils.setSP(RuntimeEnvironment.getApplication(), "cec_privacy_key", false);
         // back within the first 1.5 s: nothing opens later
         ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, intent(SplashActivity.class)).setup();
@@ -173,7 +173,7 @@ public class StartAndMainScreenTest extends AppTest {
 
     /** A first start with no network (no init data stored): the CEC tab still opens. */
     @Test
-    public void j4_cecTabWithoutInitData() {
+    public void cecTabWithoutInitData() {
         offline();
         MainActivity main = main();
         quiet();

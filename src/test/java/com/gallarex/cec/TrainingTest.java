@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J7-J11: training academy, article, video, comments, document download. */
+/** Training academy, article, video, comments, document download. */
 public class TrainingTest extends AppTest {
 
     static void toast(String text) {
@@ -57,7 +57,7 @@ public class TrainingTest extends AppTest {
     }
 
     @Test
-    public void j7_trainingAcademy() {
+    public void trainingAcademy() {
         NewTrainActivity a = launch(NewTrainActivity.class, intent(NewTrainActivity.class));
         RecyclerView list = a.findViewById(R.id.recycler_content);
         TextView tag = a.findViewById(R.id.tv_tag);
@@ -100,7 +100,7 @@ public class TrainingTest extends AppTest {
     }
 
     @Test
-    public void j7_htmlPage() {
+    public void htmlPage() {
         server.trainPage = "<p>培训学院简介</p>";
         try {
             NewTrainActivity a = launch(NewTrainActivity.class, intent(NewTrainActivity.class));
@@ -142,7 +142,7 @@ public class TrainingTest extends AppTest {
     }
 
     @Test
-    public void j8_article() {
+    public void article() {
         login("13911110008");
         Intent screen = intent(TrainDetailsActivity.class).putExtra("train_details_id", "101");
         Activity a = launch(screen);
@@ -162,7 +162,7 @@ public class TrainingTest extends AppTest {
     }
 
     @Test
-    public void j9_video() {
+    public void video() {
         login("13911110009");
         Intent screen = intent(TrainVideoActivity.class).putExtra("train_video_id", "103");
         Activity a = launch(screen);
@@ -182,7 +182,7 @@ public class TrainingTest extends AppTest {
     }
 
     @Test
-    public void j8_j9_loginChecks() {
+    public void loginChecks() {
         int[][] screens = {{R.id.linear_like_train_details, R.id.linear_collect_train_details, R.id.linear_add_comment_train_details},
                 {R.id.linear_like_train_video, R.id.linear_collect_train_video, R.id.linear_add_comment_train_video}};
         Activity[] shown = {launch(intent(TrainDetailsActivity.class).putExtra("train_details_id", "102")),
@@ -199,7 +199,7 @@ public class TrainingTest extends AppTest {
     }
 
     @Test
-    public void j10_comments() throws IOException {
+    public void comments() throws IOException {
         login("13911110010");
         Intent screen = intent(TrainDetailsActivity.class).putExtra("train_details_id", "108");
         Activity a = launch(screen);
@@ -255,7 +255,7 @@ public class TrainingTest extends AppTest {
 
     @Test
     @Config(shadows = PendingDownloads.class)
-    public void j11_documentDownload() {
+    public void documentDownload() {
         NewTrainActivity a = launch(NewTrainActivity.class, intent(NewTrainActivity.class));
         tapText(root(a), "指南");
         tapText(dialog(), "国内指南");
@@ -273,7 +273,7 @@ public class TrainingTest extends AppTest {
 
     /** With the details not loaded (here their request fails), the buttons that need them do nothing. */
     @Test
-    public void j8_j9_detailsNotLoaded() {
+    public void detailsNotLoaded() {
         login("13911110011");
         offline();
         int[][] screens = {{R.id.toolbar_right, R.id.linear_like_train_details, R.id.linear_collect_train_details,
@@ -292,7 +292,7 @@ public class TrainingTest extends AppTest {
 
     /** The training tabs: a failed load more asks for the same page again; the handbook filter keeps the user's choice and every page. */
     @Test
-    public void j7_tabLists() {
+    public void tabLists() {
         View video = host(TrainVideoFragment.newInstance("video", ""));
         RecyclerView videos = video.findViewById(R.id.recycler_train_video);
         waitFor(() -> count(videos) == 10);
@@ -315,7 +315,7 @@ public class TrainingTest extends AppTest {
 
     /** Two deletes confirmed before either reply lands each remove their own comment. */
     @Test
-    public void j10_twoQuickDeletes() throws IOException {
+    public void twoQuickDeletes() throws IOException {
         login("13911110011");
         for (String c : new String[]{"甲", "乙", "丙"}) api().addComment(HttpParams.getIns().addComment("112", c, "", "")).execute();
         Activity all = launch(intent(TrainCommentListActivity.class).putExtra("train_comment_list_aid", "112"));
