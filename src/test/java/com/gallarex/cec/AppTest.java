@@ -238,7 +238,7 @@ public abstract class AppTest {
 
     /** The number of items in the list of that id under root. */
     public static int count(View root, int list) {
-        return count((RecyclerView) root.findViewById(list));
+        return count(root.findViewById(list));
     }
 
     /** Row i of the list of that id under root, scrolled to. */

@@ -175,7 +175,7 @@ public class ConferencePagesTest extends AppTest {
         // (the toast follows the download's state, which Robolectric's DownloadManager never sets)
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        DownloadManager.Request request = shadowOf(downloads).getRequest(main.getSharedPreferences("downloadplato", 0).getLong("plato", 0));
+        DownloadManager.Request request = shadowOf(downloads).getRequest(main.getSharedPreferences("downloadplato", Context.MODE_PRIVATE).getLong("plato", 0));
         assertEquals("https://www.conference-portal.example/static/cec2025/guide.pdf", shadowOf(request).getUri().toString());
         assertEquals("guide.pdf", shadowOf(request).getTitle());
     }

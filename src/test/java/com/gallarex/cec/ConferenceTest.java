@@ -30,6 +30,7 @@ import com.gallarex.cec.view.main.me.MyCollectActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.youth.banner.Banner;
 
@@ -180,7 +181,7 @@ public class ConferenceTest extends AppTest {
         tap(form.findViewById(R.id.certification_add_img));
         allow(form);
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode);
         File photo = new File(app.getCacheDir(), "cert.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
@@ -244,7 +245,7 @@ public class ConferenceTest extends AppTest {
         tap(home.findViewById(R.id.linear_cec_top_sign_in));
         allow(home);
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(987441, scan.requestCode);
+        assertEquals(CecFragment.REQUEST_CODE_SCAN_ONE, scan.requestCode);
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra(ScanUtil.RESULT, new HmsScan("https://www.conference-portal.example/2025/signin?token=")));
         assertEquals("https://www.conference-portal.example/2025/signin?token=" + me.getToken(), url(home));

@@ -73,7 +73,7 @@ public class MeTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Lets every request in flight answer and its callback run. */
+    /** Waits for a toast, checks its text, and forgets the toasts shown so far. */
     static void expectToast(String text) {
         assertToast(text);
         ShadowToast.reset();
@@ -279,7 +279,7 @@ public class MeTest extends AppTest {
         MainActivity a = meTab("13900003102");
         tapText(root(a), "医生认证");
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup wheels = (ViewGroup) ((NumberPicker) findPicker(picker.getWindow().getDecorView())).getParent();
+        ViewGroup wheels = (ViewGroup) findPicker(picker.getWindow().getDecorView()).getParent();
         ((NumberPicker) wheels.getChildAt(0)).setValue(2);
         ((NumberPicker) wheels.getChildAt(1)).setValue(1);
         tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));

@@ -263,7 +263,7 @@ public class TrainingTest extends AppTest {
         Activity pdf = follow(a);
         assertTrue(pdf instanceof PDFActivity);
         toast("已添加到下载任务");
-        long id = pdf.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
+        long id = pdf.getSharedPreferences("downloadplato", Context.MODE_PRIVATE).getLong("plato", -1);
         DownloadManager dm = (DownloadManager) pdf.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(((ShadowDownloadManager) Shadow.extract(dm)).getRequest(id));
         assertEquals(server.baseUrl() + "files/doc-106.pdf", request.getUri().toString());
