@@ -64,10 +64,10 @@ class Store {
             collect(c.get("user_id").getAsInt(), s(c, "type"), c.get("aid").getAsInt());
         }
         for (JsonElement e : arr("signups")) {
-            JsonObject g = e.getAsJsonObject().deepCopy();
-            String key = g.remove("user_id").getAsInt() + "|" + g.remove("conf").getAsString();
-            g.add("username", g.get("name"));
-            signups.put(key, g);
+            JsonObject signup = e.getAsJsonObject().deepCopy();
+            String key = signup.remove("user_id").getAsInt() + "|" + signup.remove("conf").getAsString();
+            signup.add("username", signup.get("name"));
+            signups.put(key, signup);
         }
         for (JsonElement e : arr("history")) {
             JsonObject h = e.getAsJsonObject();

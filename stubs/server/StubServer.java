@@ -188,20 +188,20 @@ public class StubServer {
     private JsonElement answer(String path, Req r) {
         switch (path) {
             case "/api/common/init": {
-                JsonObject i = st.seed.getAsJsonObject("init").deepCopy(), cec = i.getAsJsonObject("cec");
+                JsonObject init = st.seed.getAsJsonObject("init").deepCopy(), cec = init.getAsJsonObject("cec");
                 JsonObject conf = st.confs.get(0).getAsJsonObject();
                 List<JsonObject> reports = reports(conf);
                 cec.addProperty("id", conf.getAsJsonObject("config").get("id").getAsString());
                 cec.add("list", json(reports));
                 cec.add("list_10", json(reports.subList(0, Math.min(10, reports.size()))));
-                i.add("upload", obj("uploadurl", r.base + "api/common/upload"));
-                if (!launchAd) i.getAsJsonObject("launch").add("adslist", new JsonArray());
+                init.add("upload", obj("uploadurl", r.base + "api/common/upload"));
+                if (!launchAd) init.getAsJsonObject("launch").add("adslist", new JsonArray());
                 boolean newMajor = Integer.parseInt(release.split("\\.")[0]) > Integer.parseInt(("0" + r.p("version")).split("\\.")[0]);
-                i.add("version", obj("version", r.p("version"), "newversion", release, "enforce", newMajor ? 1 : 0,
+                init.add("version", obj("version", r.p("version"), "newversion", release, "enforce", newMajor ? 1 : 0,
                         "downloadurl", "/files/cec-" + release + ".apk", "upgradetext", ""));
-                i.add("news", json(st.arcs(channel("news"), r.me())));
-                i.add("meeting", json(st.arcs(channel("meeting"), r.me())));
-                return i;
+                init.add("news", json(st.arcs(channel("news"), r.me())));
+                init.add("meeting", json(st.arcs(channel("meeting"), r.me())));
+                return init;
             }
             case "/api/sms/send": {
                 String m = r.p("mobile"), ev = r.p("event").isEmpty() ? "mobilelogin" : r.p("event");
@@ -229,8 +229,8 @@ public class StubServer {
                 r.msg = "退出成功";
                 return null;
             case "/api/user/changemobile": {
-                JsonObject u = r.user(), o = st.userByMobile(r.p("mobile"));
-                if (o != null && o != u) throw new Fail(0, "该手机号已被其他账号使用");
+                JsonObject u = r.user(), owner = st.userByMobile(r.p("mobile"));
+                if (owner != null && owner != u) throw new Fail(0, "该手机号已被其他账号使用");
                 check(r, "changemobile");
                 u.addProperty("mobile", r.p("mobile"));
                 r.msg = "更改成功";
@@ -256,8 +256,8 @@ public class StubServer {
             case "/api/user/thirdbind": {
                 JsonObject u = r.user();
                 String tid = third(r.p("code"));
-                Integer o = st.thirds.get(tid);
-                if (o != null && o != id(u)) throw new Fail(0, "该微信已绑定其他账号");
+                Integer boundId = st.thirds.get(tid);
+                if (boundId != null && boundId != id(u)) throw new Fail(0, "该微信已绑定其他账号");
                 st.thirds.put(tid, id(u));
                 u.addProperty("third", true);
                 r.msg = "绑定成功";
@@ -299,12 +299,12 @@ public class StubServer {
                 r.msg = "上传成功";
                 return obj("url", r.p("file"), "fullurl", r.p("file"));
             case "/addons/cms/api.user/userinfo": {
-                JsonObject me = r.me(), t = r.p("user_id").isEmpty() ? me : byId(st.users, r.p("user_id"));
-                if (t == null) throw new Fail(0, "用户不存在");
-                int tid = id(t);
-                JsonObject u = st.brief(tid);
-                u.addProperty("followed", me != null && st.follows.contains("user|" + id(me) + "|" + tid));
-                return obj("user", u, "list", page(st.arcs(filter(st.archives, a -> a.get("user_id").getAsInt() == tid
+                JsonObject me = r.me(), target = r.p("user_id").isEmpty() ? me : byId(st.users, r.p("user_id"));
+                if (target == null) throw new Fail(0, "用户不存在");
+                int targetId = id(target);
+                JsonObject u = st.brief(targetId);
+                u.addProperty("followed", me != null && st.follows.contains("user|" + id(me) + "|" + targetId));
+                return obj("user", u, "list", page(st.arcs(filter(st.archives, a -> a.get("user_id").getAsInt() == targetId
                         && TRAIN.contains(s(a, "ch")) && s(a, "ch").contains(r.p("diyname"))), me), r));
             }
             case "/addons/cms/api.archives/my": {
@@ -373,11 +373,11 @@ public class StubServer {
                 return obj("pageList", page(st.arcs(channel(r.p("diyname")), r.me()), r));
             case "/addons/cms/api.archives/channel": {
                 JsonArray out = new JsonArray();
-                JsonObject t = st.seed.getAsJsonObject("trees").getAsJsonObject(r.p("archives_id"));
-                if (t != null) {
-                    JsonObject o = t.deepCopy();
+                JsonObject tree = st.seed.getAsJsonObject("trees").getAsJsonObject(r.p("archives_id"));
+                if (tree != null) {
+                    JsonObject o = tree.deepCopy();
                     JsonArray son = new JsonArray();
-                    for (JsonElement e : t.getAsJsonArray("son")) {
+                    for (JsonElement e : tree.getAsJsonArray("son")) {
                         JsonObject ch = st.seed.getAsJsonObject("channels").getAsJsonObject(e.getAsString()).deepCopy();
                         ch.add("sons", new JsonArray());
                         son.add(ch);
@@ -519,17 +519,17 @@ public class StubServer {
                 return null;
             }
             case "/api/csmconf/conf/itemhall": {
-                JsonObject c = conf(r), s = st.part(c, "schedule").getAsJsonObject().deepCopy();
-                for (JsonElement d : s.getAsJsonArray("day"))
+                JsonObject c = conf(r), schedule = st.part(c, "schedule").getAsJsonObject().deepCopy();
+                for (JsonElement d : schedule.getAsJsonArray("day"))
                     for (JsonElement h : d.getAsJsonObject().getAsJsonArray("list")) {
-                        JsonArray ms = h.getAsJsonObject().getAsJsonArray("meeting");
-                        for (int i = 0; i < ms.size(); i++) {
-                            JsonObject m = st.meet(ms.get(i).getAsJsonObject(), r.me());
+                        JsonArray meetings = h.getAsJsonObject().getAsJsonArray("meeting");
+                        for (int i = 0; i < meetings.size(); i++) {
+                            JsonObject m = st.meet(meetings.get(i).getAsJsonObject(), r.me());
                             m.add("csmconf_conf_id", c.getAsJsonObject("config").get("id"));
-                            ms.set(i, m);
+                            meetings.set(i, m);
                         }
                     }
-                return s;
+                return schedule;
             }
             case "/api/csmconf/conf/itemtask": {
                 JsonObject me = r.user(), c = conf(r);
@@ -574,17 +574,17 @@ public class StubServer {
             case "/api/csmconf/conf/itemdownload":
                 return page(filter(st.part(conf(r), "downloads").getAsJsonArray(), o -> true), r);
             case "/api/csmconf/conf/itemcompanyv1": {
-                JsonObject x = st.part(conf(r), "exhibitors").getAsJsonObject().deepCopy(), me = r.me();
+                JsonObject exhibitors = st.part(conf(r), "exhibitors").getAsJsonObject().deepCopy(), me = r.me();
                 int n = 0;
-                for (JsonElement t : x.getAsJsonArray("type"))
+                for (JsonElement t : exhibitors.getAsJsonArray("type"))
                     for (JsonElement e : t.getAsJsonObject().getAsJsonArray("list")) {
                         JsonObject o = e.getAsJsonObject();
                         String name = s(o, "company");
-                        JsonObject co = find(st.companies, k -> s(k, "name").equals(name));
-                        o.add("company", co == null ? obj("name", name, "outlink", o.has("outlink") ? o.remove("outlink") : "") : st.company(co, me));
+                        JsonObject company = find(st.companies, c -> s(c, "name").equals(name));
+                        o.add("company", company == null ? obj("name", name, "outlink", o.has("outlink") ? o.remove("outlink") : "") : st.company(company, me));
                         def(o, "image", "/img/booth-" + (++n) + ".png");
                     }
-                return x;
+                return exhibitors;
             }
             default:
                 throw new Fail(404, path);
@@ -653,10 +653,10 @@ public class StubServer {
         if (a == null) return;
         for (JsonElement e : a) {
             JsonObject o = e.getAsJsonObject();
-            boolean i = in || s(o, "id").equals(id);
-            if (i) ids.add(s(o, "id"));
-            subtree(o.getAsJsonArray("son"), id, i, ids);
-            subtree(o.getAsJsonArray("sons"), id, i, ids);
+            boolean inside = in || s(o, "id").equals(id);
+            if (inside) ids.add(s(o, "id"));
+            subtree(o.getAsJsonArray("son"), id, inside, ids);
+            subtree(o.getAsJsonArray("sons"), id, inside, ids);
         }
     }
 
@@ -716,13 +716,13 @@ public class StubServer {
     /** Text parts become fields; a file part is kept and its path put under "file". */
     private void multipart(byte[] b, String boundary, Req r) {
         byte[] sep = ("--" + boundary).getBytes(ISO_8859_1);
-        for (int i = indexOf(b, sep, 0), n; i >= 0; i = n) {
-            int s = i + sep.length + 2, h = indexOf(b, "\r\n\r\n".getBytes(ISO_8859_1), s);
-            n = indexOf(b, sep, s);
-            if (n < 0 || h < 0 || h > n) break;
-            String head = new String(b, s, h - s, UTF_8), name = match(head, "name=\"([^\"]*)\""), file = match(head, "filename=\"([^\"]*)\"");
+        for (int i = indexOf(b, sep, 0), next; i >= 0; i = next) {
+            int headStart = i + sep.length + 2, headEnd = indexOf(b, "\r\n\r\n".getBytes(ISO_8859_1), headStart);
+            next = indexOf(b, sep, headStart);
+            if (next < 0 || headEnd < 0 || headEnd > next) break;
+            String head = new String(b, headStart, headEnd - headStart, UTF_8), name = match(head, "name=\"([^\"]*)\""), file = match(head, "filename=\"([^\"]*)\"");
             String type = match(head, "(?i)content-type:\\s*([^\\s;]+)");
-            byte[] data = Arrays.copyOfRange(b, h + 4, n - 2);
+            byte[] data = Arrays.copyOfRange(b, headEnd + 4, next - 2);
             if (file != null || "file".equals(name) || (type != null && type.startsWith("image/"))) {
                 String ext = file != null && file.contains(".") ? file.substring(file.lastIndexOf('.')) : type != null && type.contains("png") ? ".png" : ".jpg";
                 String key = "u" + (++uploads) + ext;
