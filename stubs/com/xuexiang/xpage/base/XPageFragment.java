@@ -25,9 +25,8 @@ public abstract class XPageFragment extends Fragment {
 
     protected abstract View inflateView(LayoutInflater inflater, ViewGroup container);
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(int id) {
-        return getView() == null ? null : (T) getView().findViewById(id);
+        return getView() == null ? null : getView().findViewById(id);
     }
 
     /** A result handed to the page by its host activity. */
