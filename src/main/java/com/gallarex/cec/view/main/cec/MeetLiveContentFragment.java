@@ -53,7 +53,7 @@ public class MeetLiveContentFragment extends BaseFragment {
         } else {
             findViewById(R.id.linear_toolbar).setVisibility(View.GONE);
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_meet_live);
+        RecyclerView recyclerView = findViewById(R.id.recycler_meet_live);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MeetLiveContentAdapter(getContext());
         recyclerView.setAdapter(adapter);

@@ -40,10 +40,10 @@ public class MeetPosterFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void onCreateFragment(Bundle savedInstanceState) {
         setToolbar("电子壁报", true);
-        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         refresh.setOnRefreshListener(this);
         refresh.setOnLoadMoreListener(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_meet_poster);
+        RecyclerView recyclerView = findViewById(R.id.recycler_meet_poster);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MeetPosterAdapter(getContext());
         recyclerView.setAdapter(adapter);

@@ -86,10 +86,10 @@ public class MeetReportsFragment extends BaseFragment implements OnRefreshListen
     }
 
     private void initView() {
-        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         // A pull-to-refresh calls back into onRefresh, which just repeats getData.
         refresh.setOnRefreshListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_reports);
+        recyclerView = findViewById(R.id.recycler_reports);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MeetReportsAdapter(getContext());
         recyclerView.setAdapter(adapter);

@@ -30,7 +30,7 @@ public class MeetingIntroducedDetailsFragment extends BaseFragment {
 
     @Override
     public void onCreateFragment(Bundle savedInstanceState) {
-        WebView webView = (WebView) findViewById(R.id.webview_meeting_introduced);
+        WebView webView = findViewById(R.id.webview_meeting_introduced);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new HtmlAnalysis.MyWebViewClient(getContext()));
         webView.loadDataWithBaseURL(null, getArguments().getString(ARG_PARAM1), "text/html", "utf-8", null);

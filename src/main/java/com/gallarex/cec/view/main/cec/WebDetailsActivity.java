@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallarex.cec.R;
@@ -51,7 +50,7 @@ public class WebDetailsActivity extends BaseActivity {
         UserBean.Userinfo user = TextUtils.isEmpty(s[8]) ? null : JsonUtil.fromJson(s[8], UserBean.Userinfo.class);
         if (user != null) {
             findViewById(R.id.linear_web_details_user).setVisibility(View.VISIBLE);
-            ImageLoader.getIns(getContext()).loadCircle(user.getAvatar(), (ImageView) findViewById(R.id.iv_web_details_avatar));
+            ImageLoader.getIns(getContext()).loadCircle(user.getAvatar(), findViewById(R.id.iv_web_details_avatar));
             ((TextView) findViewById(R.id.tv_web_details_nickname)).setText(user.getNickname());
         }
         WebView webView = findViewById(R.id.webview_web_details);

@@ -28,8 +28,8 @@ public class WebDetailsFragment extends BaseFragment {
         Bundle args = getArguments();
         String header = args.getString("455642");
         String author = args.getString("8974517");
-        TextView tvTitle = (TextView) findViewById(R.id.tv_web_details_title);
-        TextView tvAuthor = (TextView) findViewById(R.id.tv_web_details_author);
+        TextView tvTitle = findViewById(R.id.tv_web_details_title);
+        TextView tvAuthor = findViewById(R.id.tv_web_details_author);
         if (TextUtils.isEmpty(header)) {
             setToolbar(args.getString("8741532"), true);
         } else {
@@ -41,7 +41,7 @@ public class WebDetailsFragment extends BaseFragment {
             tvAuthor.setText(author);
             tvAuthor.setVisibility(View.VISIBLE);
         }
-        WebView webView = (WebView) findViewById(R.id.webview_web_details);
+        WebView webView = findViewById(R.id.webview_web_details);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new HtmlAnalysis.MyWebViewClient(getContext()));
         webView.loadDataWithBaseURL(null, args.getString("456132"), "text/html", "utf-8", null);
