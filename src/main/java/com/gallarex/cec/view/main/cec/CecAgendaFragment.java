@@ -176,8 +176,7 @@ public class CecAgendaFragment extends BaseFragment {
         mTvYear = findViewById(R.id.tv_year);
         recyclerView = findViewById(R.id.recycler_content);
         /** 创建垂直布局对象 */
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         /** 加载设置的适配器 */
         adapter = new ScheduleAdapter(getContext());
         recyclerView.setAdapter(adapter);

@@ -94,8 +94,7 @@ public class CecCompanyListFragment extends BaseFragment implements OnRefreshLis
         refresh.setOnRefreshListener(this);
         recyclerView = findViewById(R.id.recycler_cec_company);
         //设置RecyclerView的显示方向
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //创建适配器
         adapter=new CecCompanySortAdapter(getContext());
         recyclerView.setAdapter(adapter);

@@ -44,10 +44,7 @@ public class CecMyTaskFragment extends BaseFragment implements OnRefreshListener
     }
 
     public static CecMyTaskFragment newInstance() {
-        CecMyTaskFragment fragment = new CecMyTaskFragment();
-
-
-        return fragment;
+        return new CecMyTaskFragment();
     }
 
     @Override

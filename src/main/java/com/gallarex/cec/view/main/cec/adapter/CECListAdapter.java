@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -517,8 +516,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onResourceReady(@NonNull Bitmap resource,
                                         @Nullable Transition<? super Bitmap> transition) {
-                Drawable drawable = new BitmapDrawable(resource);
-                rl.setBackground(drawable);
+                rl.setBackground(new BitmapDrawable(resource));
             }
         });
     }

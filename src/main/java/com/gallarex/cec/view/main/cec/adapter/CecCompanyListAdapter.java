@@ -92,8 +92,7 @@ public class CecCompanyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void getCompanyData(String name) {
         // Searches by the company name. Only the first entry of the returned data list is opened,
         // passed to CompanyListActivity as JSON; the rest are ignored.
-        UserService userService = HttpClient.getIns().createService(UserService.class);
-        userService.searchCompany(HttpParams.getIns().searchCompany(name,1))
+        HttpClient.getIns().createService(UserService.class).searchCompany(HttpParams.getIns().searchCompany(name,1))
                 .enqueue(new MyCallback<BaseBean<SearchKeyBean<ListBean<CompanyBean>>>>() {
                     @Override
                     public void onSuccess(Response<BaseBean<SearchKeyBean<ListBean<CompanyBean>>>> response) {

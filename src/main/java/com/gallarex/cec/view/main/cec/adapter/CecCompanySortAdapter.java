@@ -62,8 +62,7 @@ public class CecCompanySortAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             recyclerView = itemView.findViewById(R.id.recycler_company_sort_list);
             // The layout manager is set once per holder, in the constructor, and lays one
             // category's companies out in two columns.
-            GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             name = itemView.findViewById(R.id.tv_cec_company_sort_name);
         }
     }

@@ -66,9 +66,8 @@ public class CecDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(down));
 
         //设置文件的本地保存路径
-        String filePath = title;
         //文件下载后存放到本地
-        request.setDestinationUri(Uri.fromFile(new File(AppConfig.CACHE_FILE_PATH, filePath)));
+        request.setDestinationUri(Uri.fromFile(new File(AppConfig.CACHE_FILE_PATH, title)));
 
         request.setDescription("下载资料");
         request.allowScanningByMediaScanner();

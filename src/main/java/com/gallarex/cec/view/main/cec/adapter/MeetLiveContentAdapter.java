@@ -50,8 +50,7 @@ public class MeetLiveContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_meet_live_content, parent,false));
-        return viewHolder;
+        return new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_meet_live_content, parent,false));
     }
 
     @Override

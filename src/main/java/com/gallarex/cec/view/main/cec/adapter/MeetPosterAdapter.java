@@ -52,8 +52,7 @@ public class MeetPosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_meet_poster, parent,false));
-        return viewHolder;
+        return new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_meet_poster, parent,false));
     }
 
     @Override

@@ -56,8 +56,7 @@ public class MeetReportsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_meet_reports, parent,false));
-        return viewHolder;
+        return new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_meet_reports, parent,false));
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_schedule, parent,false));
-        return viewHolder;
+        return new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_schedule, parent,false));
     }
 
     @Override

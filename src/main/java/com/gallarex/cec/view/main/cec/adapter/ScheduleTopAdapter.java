@@ -44,8 +44,7 @@ public class ScheduleTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_schedule_top, parent,false));
-        return viewHolder;
+        return new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_schedule_top, parent,false));
     }
 
     @Override
