@@ -30,6 +30,7 @@ import com.gallarex.cec.util.SelectPicUtils;
 import com.gallarex.cec.util.ToastUtils;
 import com.gallarex.cec.util.UserUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -292,7 +293,7 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             // Only this request code with RESULT_OK is handled. A cancelled pick leaves the
             // previous image and imgPath as they were.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 if (resultCode == RESULT_OK) {
                     selectList = PictureSelector.obtainMultipleResult(data);
