@@ -95,7 +95,7 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
         professional = getIntent().getStringExtra(CEC_MEET_SIGN_UP_PROFESSIONAL);
         theTitle=getIntent().getStringExtra(CEC_MEET_SIGN_UP_TITLE);
         // Queued before initView() builds optionsPickerView, which the response callback fills.
-        initTheTitle();
+        initCityList();
         initView();
         tvTheTitle.setText(professional+"/"+theTitle);
     }
@@ -103,7 +103,7 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
     /**
      * 获取地址
      */
-    private void initTheTitle() {
+    private void initCityList() {
         // The city list fills the region picker. On failure the picker stays empty and the message shows.
         HttpClient.getIns().createService(UserService.class).getCityList(HttpParams.getIns().getCityList()).enqueue(new MyCallback<BaseBean<List<MeCityBean>>>() {
             @Override
