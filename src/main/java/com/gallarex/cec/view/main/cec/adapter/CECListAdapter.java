@@ -171,7 +171,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // In the content layout, rl12's children are laid out differently: child 0 is the
             // image and child 2 is the label. The other tiles use child 1 for the label.
             if (position == 1) {
-                myHolder.ivTopBg.setText("参会者");
+                myHolder.tvTitle.setText("参会者");
                 myHolder.linearRl20.setVisibility(View.VISIBLE);
                 ((ImageView) (myHolder.rl12.getChildAt(0))).setImageDrawable(UiUtils.getDrawable(R.mipmap.icon_cec_list_item_card_test));
 
@@ -212,7 +212,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else if (position == 2) {
                 myHolder.linearRl20.setVisibility(View.GONE);
-                myHolder.ivTopBg.setText("专家团");
+                myHolder.tvTitle.setText("专家团");
                 try {
                     ((TextView) (myHolder.rl11.getChildAt(1))).setText(SPUtils.getIsEnglish(context) ? list.get(6).getEn_name() : list.get(6).getName());
                     ((TextView) (myHolder.rl12.getChildAt(2))).setText(SPUtils.getIsEnglish(context) ? list.get(7).getEn_name() : list.get(7).getName());
@@ -223,7 +223,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } catch (IndexOutOfBoundsException ignored) {
                 }
             } else if (position == 3) {
-                myHolder.ivTopBg.setText("参展商");
+                myHolder.tvTitle.setText("参展商");
                 myHolder.linearRl20.setVisibility(View.GONE);
                 try {
                     ((TextView) (myHolder.rl11.getChildAt(1))).setText(SPUtils.getIsEnglish(context) ? list.get(9).getEn_name() : list.get(9).getName());
@@ -235,7 +235,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } catch (IndexOutOfBoundsException ignored) {
                 }
             } else if (position == 4) {
-                myHolder.ivTopBg.setText("其他");
+                myHolder.tvTitle.setText("其他");
                 myHolder.linearRl20.setVisibility(View.GONE);
                 try {
                     ((TextView) (myHolder.rl11.getChildAt(1))).setText(SPUtils.getIsEnglish(context) ? list.get(12).getEn_name() : list.get(12).getName());
@@ -255,7 +255,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // The registration check comes before the entry check, so an unregistered
                     // user gets the dialog even when no tiles are loaded.
-                    if (!isToSignUp()) return;
+                    if (!checkSignUp()) return;
                     // A tile whose entry the server did not send does nothing. Row 1 reads entry 0,
                     // rows 2 to 4 entries 6, 9 and 12.
                     if (list.size() <= (position == 1 ? 0 : 3 * position)) return;
@@ -307,9 +307,9 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.rl12.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // On row 1 this tile is the registration entry itself, so it skips isToSignUp;
+                    // On row 1 this tile is the registration entry itself, so it skips checkSignUp;
                     // on other rows the check applies as usual.
-                    if (position != 1 && !isToSignUp()) return;
+                    if (position != 1 && !checkSignUp()) return;
                     // Rows 2 to 4 read entries 7, 10 and 13.
                     if (list.size() <= (position == 1 ? 0 : 3 * position + 1)) return;
                     switch (position) {
@@ -357,7 +357,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.rl13.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isToSignUp()) return;
+                    if (!checkSignUp()) return;
                     // Row 1 reads entry 2, rows 2 to 4 entries 8, 11 and 14.
                     if (list.size() <= (position == 1 ? 2 : 3 * position + 2)) return;
                     switch (position) {
@@ -404,7 +404,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.rl21.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isToSignUp()) return;
+                    if (!checkSignUp()) return;
                     if (list.size() <= 3) return;
                     // Tiles in the second line exist only on row 1, so no switch on position is
                     // needed. They always read list indices 3 to 5.
@@ -419,7 +419,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.rl22.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isToSignUp()) return;
+                    if (!checkSignUp()) return;
                     if (list.size() <= 4) return;
                     if (TextUtils.isEmpty(list.get(4).getOutlink())) {
                         // With no outlink, this both starts MeetReportsActivity and posts the
@@ -435,7 +435,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             myHolder.rl23.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!isToSignUp()) return;
+                    if (!checkSignUp()) return;
                     if (list.size() <= 5) return;
                     if (TextUtils.isEmpty(list.get(5).getOutlink())) {
                         bundle = new Bundle();
@@ -524,7 +524,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * 判断是否需要注册
      */
-    private boolean isToSignUp() {
+    private boolean checkSignUp() {
         // With no bean loaded yet, every tile is allowed through. With a bean but no user, this
         // shows the registration dialog and returns false.
         if (bean == null) return true;
@@ -636,7 +636,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private RelativeLayout rl23;
         private LinearLayout linearRl20;
         private View bottom;
-        private TextView ivTopBg;
+        private TextView tvTitle;
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
@@ -649,7 +649,7 @@ public class CECListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             rl23 = itemView.findViewById(R.id.item_cec_rl_2_3);
             linearRl20 = itemView.findViewById(R.id.linear_rl20);
             bottom = itemView.findViewById(R.id.view_bottom);
-            ivTopBg = itemView.findViewById(R.id.img_top_bg_cec_list);
+            tvTitle = itemView.findViewById(R.id.img_top_bg_cec_list);
         }
     }
 }

@@ -50,10 +50,10 @@ public class CecListHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         DefaultHolder viewHolder = (DefaultHolder) holder;
         //设置直播状态
         if (TextUtils.isEmpty(list.get(position).getLive())) {
-            viewHolder.mCardPlaying.setVisibility(View.GONE);
+            viewHolder.mTvPlaying.setVisibility(View.GONE);
         } else {
-            viewHolder.mCardPlaying.setVisibility(View.VISIBLE);
-            viewHolder.mCardPlaying.setText(list.get(position).getLive_status_text());
+            viewHolder.mTvPlaying.setVisibility(View.VISIBLE);
+            viewHolder.mTvPlaying.setText(list.get(position).getLive_status_text());
         }
         // The top view is shown only on the first row.
         if (position == 0) {
@@ -89,14 +89,14 @@ public class CecListHeadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     class DefaultHolder extends RecyclerView.ViewHolder {
-        private TextView mTvName, mTvTime, mCardPlaying;
+        private TextView mTvName, mTvTime, mTvPlaying;
         private CardView content;
         private View view;
 
         public DefaultHolder(View itemView) {
             super(itemView);
             content = itemView.findViewById(R.id.card_content);
-            mCardPlaying = itemView.findViewById(R.id.tv_head_item_playing);
+            mTvPlaying = itemView.findViewById(R.id.tv_head_item_playing);
             mTvTime = itemView.findViewById(R.id.tv_head_item_time);
             mTvName = itemView.findViewById(R.id.tv_head_item_name);
             view = itemView.findViewById(R.id.view_top);
