@@ -42,12 +42,12 @@ public class WebDetailsActivity extends BaseActivity {
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
-        String[] s = getIntent().getStringArrayExtra(WEB_DETAILS);
-        setToolbar(s[2], true);
-        ((TextView) findViewById(R.id.tv_web_details_title)).setText(s[0]);
-        ((TextView) findViewById(R.id.tv_web_details_time)).setText(s[3] + "    阅读量:" + s[4]);
+        String[] details = getIntent().getStringArrayExtra(WEB_DETAILS);
+        setToolbar(details[2], true);
+        ((TextView) findViewById(R.id.tv_web_details_title)).setText(details[0]);
+        ((TextView) findViewById(R.id.tv_web_details_time)).setText(details[3] + "    阅读量:" + details[4]);
         // user 为空串或 "null" 时没有作者
-        UserBean.Userinfo user = TextUtils.isEmpty(s[8]) ? null : JsonUtil.fromJson(s[8], UserBean.Userinfo.class);
+        UserBean.Userinfo user = TextUtils.isEmpty(details[8]) ? null : JsonUtil.fromJson(details[8], UserBean.Userinfo.class);
         if (user != null) {
             findViewById(R.id.linear_web_details_user).setVisibility(View.VISIBLE);
             ImageLoader.getIns(getContext()).loadCircle(user.getAvatar(), findViewById(R.id.iv_web_details_avatar));
@@ -56,13 +56,13 @@ public class WebDetailsActivity extends BaseActivity {
         WebView webView = findViewById(R.id.webview_web_details);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new HtmlAnalysis.MyWebViewClient(getContext()));
-        webView.loadDataWithBaseURL(null, s[1], "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, details[1], "text/html", "utf-8", null);
         if (getIntent().getBooleanExtra(WEB_DETAILS_SHARE, false)) {
             initEnd1(R.mipmap.ic_share_black, v -> {
                 if (user != null) {
-                    DialogUtils.showShareDialogWithAuthor(getContext(), s[0], s[7], s[5], s[6], s[8], s[9]);
+                    DialogUtils.showShareDialogWithAuthor(getContext(), details[0], details[7], details[5], details[6], details[8], details[9]);
                 } else {
-                    DialogUtils.showShareDialog(getContext(), s[0], s[7], s[5], s[6]);
+                    DialogUtils.showShareDialog(getContext(), details[0], details[7], details[5], details[6]);
                 }
             });
         }
