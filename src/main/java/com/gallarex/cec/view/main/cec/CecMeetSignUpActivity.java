@@ -30,6 +30,7 @@ import com.gallarex.cec.util.SelectPicUtils;
 import com.gallarex.cec.util.ToastUtils;
 import com.gallarex.cec.util.UserUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
         professional = getIntent().getStringExtra(CEC_MEET_SIGN_UP_PROFESSIONAL);
         theTitle=getIntent().getStringExtra(CEC_MEET_SIGN_UP_TITLE);
         // Queued before initView() builds optionsPickerView, which the response callback fills.
-        initTheTitle();
+        initCityList();
         initView();
         tvTheTitle.setText(professional+"/"+theTitle);
     }
@@ -102,7 +103,7 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
     /**
      * 获取地址
      */
-    private void initTheTitle() {
+    private void initCityList() {
         // The city list fills the region picker. On failure the picker stays empty and the message shows.
         HttpClient.getIns().createService(UserService.class).getCityList(HttpParams.getIns().getCityList()).enqueue(new MyCallback<BaseBean<List<MeCityBean>>>() {
             @Override
@@ -292,7 +293,7 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             // Only this request code with RESULT_OK is handled. A cancelled pick leaves the
             // previous image and imgPath as they were.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // 图片选择结果回调
                 if (resultCode == RESULT_OK) {
                     selectList = PictureSelector.obtainMultipleResult(data);
