@@ -3,7 +3,6 @@ package com.gallarex.cec.view.main.home;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gallarex.cec.R;
@@ -34,7 +33,7 @@ public class MedicalEquipmentDetailsFragment extends BaseFragment {
         if (bean.getCreatetime() > 0) {
             ((TextView) findViewById(R.id.tv_medical_details_time)).setText(DateUtil.timed(bean.getCreatetime() + ""));
         }
-        ImageLoader.getIns(getContext()).load(bean.getCover(), (ImageView) findViewById(R.id.iv_medical_details_cover));
+        ImageLoader.getIns(getContext()).load(bean.getCover(), findViewById(R.id.iv_medical_details_cover));
         if (!TextUtils.isEmpty(bean.getContent())) {
             WebView webView = findViewById(R.id.webview_medical_details);
             webView.setWebViewClient(new HtmlAnalysis.MyWebViewClient(getContext()));

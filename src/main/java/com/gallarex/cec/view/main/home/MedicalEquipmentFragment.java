@@ -13,7 +13,6 @@ import com.gallarex.cec.R;
 import com.gallarex.cec.api.UserService;
 import com.gallarex.cec.base.BaseFragment;
 import com.gallarex.cec.bean.BaseBean;
-import com.gallarex.cec.bean.CategoryBean;
 import com.gallarex.cec.bean.ListBean;
 import com.gallarex.cec.bean.medicalequipment.CompanyBean;
 import com.gallarex.cec.bean.medicalequipment.ProductBean;
@@ -399,7 +398,7 @@ public class MedicalEquipmentFragment extends BaseFragment implements View.OnCli
             // Here position indexes the top list directly, with no offset. The chosen id stays in
             // use for later product requests, including after a mode switch, until another
             // category is picked.
-            category = ((CategoryBean) productTopAdapter.getList().get(position)).getId();
+            category = productTopAdapter.getList().get(position).getId();
             page = 1;
             getProduct();
         }

@@ -115,8 +115,8 @@ public class HomeMiddleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public DefaultHolder(View itemView) {
             super(itemView);
 
-            bottomline = (View) itemView.findViewById(R.id.view_bottom_line);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
+            bottomline = itemView.findViewById(R.id.view_bottom_line);
+            title = itemView.findViewById(R.id.tv_title);
         }
     }
 }

@@ -86,7 +86,7 @@ public class HomeMiddleHorizontalAdapter extends RecyclerView.Adapter<RecyclerVi
         public DefaultHolder(View itemView) {
             super(itemView);
 
-            img = (ImageView) itemView.findViewById(R.id.iv_bg);
+            img = itemView.findViewById(R.id.iv_bg);
         }
     }
 

@@ -153,13 +153,13 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ArticleViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.tv_train_case_title);
-            time = (TextView) itemView.findViewById(R.id.tv_train_case_time);
-            good = (TextView) itemView.findViewById(R.id.tv_train_case_good);
-            comment = (TextView) itemView.findViewById(R.id.tv_train_case_comment);
-            content = (View) itemView.findViewById(R.id.view_train_case);
-            cardView = (CardView) itemView.findViewById(R.id.card_train_case_content);
-            diyname = (TextView) itemView.findViewById(R.id.tv_train_case_diyname);
+            title = itemView.findViewById(R.id.tv_train_case_title);
+            time = itemView.findViewById(R.id.tv_train_case_time);
+            good = itemView.findViewById(R.id.tv_train_case_good);
+            comment = itemView.findViewById(R.id.tv_train_case_comment);
+            content = itemView.findViewById(R.id.view_train_case);
+            cardView = itemView.findViewById(R.id.card_train_case_content);
+            diyname = itemView.findViewById(R.id.tv_train_case_diyname);
         }
     }
 
@@ -178,14 +178,14 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            mIvBg = (ImageView) itemView.findViewById(R.id.iv_train_video_bg);
-            title = (TextView) itemView.findViewById(R.id.tv_train_video_title);
-            time = (TextView) itemView.findViewById(R.id.tv_train_video_time);
-            good = (TextView) itemView.findViewById(R.id.tv_train_video_good);
-            comment = (TextView) itemView.findViewById(R.id.tv_train_video_comment);
-            content = (View) itemView.findViewById(R.id.view_train_video);
-            cardView = (CardView) itemView.findViewById(R.id.card_train_video_content);
-            diyname = (TextView) itemView.findViewById(R.id.tv_train_video_diyname);
+            mIvBg = itemView.findViewById(R.id.iv_train_video_bg);
+            title = itemView.findViewById(R.id.tv_train_video_title);
+            time = itemView.findViewById(R.id.tv_train_video_time);
+            good = itemView.findViewById(R.id.tv_train_video_good);
+            comment = itemView.findViewById(R.id.tv_train_video_comment);
+            content = itemView.findViewById(R.id.view_train_video);
+            cardView = itemView.findViewById(R.id.card_train_video_content);
+            diyname = itemView.findViewById(R.id.tv_train_video_diyname);
         }
     }
 }

@@ -75,11 +75,11 @@ public class CompanyListFragment extends BaseFragment {
     }
 
     private void initView() {
-        name = (TextView) findViewById(R.id.tv_company_list_name);
-        desc = (TextView) findViewById(R.id.tv_company_list_desc);
-        focus = (TextView) findViewById(R.id.tv_company_list_focus);
-        topbg = (ImageView) findViewById(R.id.iv_company_list_top);
-        back = (ImageView) findViewById(R.id.iv_company_list_back);
+        name = findViewById(R.id.tv_company_list_name);
+        desc = findViewById(R.id.tv_company_list_desc);
+        focus = findViewById(R.id.tv_company_list_focus);
+        topbg = findViewById(R.id.iv_company_list_top);
+        back = findViewById(R.id.iv_company_list_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,8 +87,8 @@ public class CompanyListFragment extends BaseFragment {
                 EventBusUtil.sendEvent(new EventBean(6349, "back"));
             }
         });
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_company_list);
-        viewPager = (ViewPager) findViewById(R.id.viewpage_company_list);
+        tabLayout = findViewById(R.id.tab_company_list);
+        viewPager = findViewById(R.id.viewpage_company_list);
         // A limit of 4 covers all three pages, so none are destroyed and rebuilt when swiping
         // between them.
         viewPager.setOffscreenPageLimit(4);

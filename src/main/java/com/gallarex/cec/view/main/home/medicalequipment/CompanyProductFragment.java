@@ -90,17 +90,17 @@ public class CompanyProductFragment extends BaseFragment implements OnLoadMoreLi
 
     private void initView() {
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_company_product);
+        recyclerView = findViewById(R.id.recycler_company_product);
         adapter = new ProductAdapter(getContext());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerTop = (RecyclerView) findViewById(R.id.reycler_search_medical_top);
+        recyclerTop = findViewById(R.id.reycler_search_medical_top);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerTop.setLayoutManager(linearLayoutManager);
