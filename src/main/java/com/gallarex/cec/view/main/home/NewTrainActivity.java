@@ -102,8 +102,7 @@ public class NewTrainActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static NewTrainActivity newInstance() {
-        NewTrainActivity fragment = new NewTrainActivity();
-        return fragment;
+        return new NewTrainActivity();
     }
 
     @Override

@@ -78,8 +78,7 @@ public class HomeMiddleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             DefaultHolder mHolder = (DefaultHolder) holder;
             // The row always shows the default name with a leading middle dot, while the click
             // below passes the English name when SPUtils.isEnglish is set.
-            String nameStr=  "\u00b7 "+ list.get(position).getName();
-            mHolder.title.setText(nameStr);
+            mHolder.title.setText("\u00b7 "+ list.get(position).getName());
             mHolder.title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

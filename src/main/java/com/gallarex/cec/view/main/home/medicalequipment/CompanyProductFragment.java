@@ -96,8 +96,7 @@ public class CompanyProductFragment extends BaseFragment implements OnLoadMoreLi
 
         recyclerView = findViewById(R.id.recycler_company_product);
         adapter = new ProductAdapter(getContext());
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setAdapter(adapter);
 
         recyclerTop = findViewById(R.id.reycler_search_medical_top);
