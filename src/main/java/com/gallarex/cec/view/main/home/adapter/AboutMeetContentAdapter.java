@@ -62,20 +62,20 @@ public class AboutMeetContentAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         return new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_about_meet_content,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
 
         DefaultHolder holder = (DefaultHolder)viewHolder;
-        ImageLoader.getIns(context).load(list.get(i).getImage(),holder.ivBg);
+        ImageLoader.getIns(context).load(list.get(position).getImage(),holder.ivBg);
         // Drops the first five characters of the end time, so a ten-character end time shows only
         // its last five. The end time must be non-null and at least five characters long.
-        holder.time.setText(list.get(i).getBegintime()+" 至 " +list.get(i).getEndtime().substring(5,list.get(i).getEndtime().length()));
-        holder.title.setText(list.get(i).getTitle());
+        holder.time.setText(list.get(position).getBegintime()+" 至 " +list.get(position).getEndtime().substring(5,list.get(position).getEndtime().length()));
+        holder.title.setText(list.get(position).getTitle());
 
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class AboutMeetContentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // The context must be an Activity for this cast. The numeric id is passed as a
                 // string.
-                AboutMeetContentDetailsActivity.start((Activity)context,list.get(i).getTitle(),list.get(i).getId()+"");
+                AboutMeetContentDetailsActivity.start((Activity)context,list.get(position).getTitle(),list.get(position).getId()+"");
             }
         });
 
@@ -96,7 +96,7 @@ public class AboutMeetContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Visibility is set on both branches because recycled holders keep whatever the previous
         // row set.
         if (isShowLast){
-            if (i == list.size() - 1){
+            if (position == list.size() - 1){
                 holder.bottom.setVisibility(View.VISIBLE);
             }else {
                 holder.bottom.setVisibility(View.GONE);

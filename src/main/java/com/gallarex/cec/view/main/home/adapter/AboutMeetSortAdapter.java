@@ -39,26 +39,24 @@ public class AboutMeetSortAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         return new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_about_meet_sort,viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
 
         DefaultHolder holder = (DefaultHolder)viewHolder;
-        holder.title.setText(list.get(i).getTitle());
-        holder.title.setTextColor(UiUtils.getColor(list.get(i).isActive() ? R.color.text_white : R.color.text_666));
-        holder.title.setBackground(UiUtils.getDrawable(list.get(i).isActive() ?
+        holder.title.setText(list.get(position).getTitle());
+        holder.title.setTextColor(UiUtils.getColor(list.get(position).isActive() ? R.color.text_white : R.color.text_666));
+        holder.title.setBackground(UiUtils.getDrawable(list.get(position).isActive() ?
                 R.drawable.bg_about_meet_sort_true_radiu_4 : R.drawable.bg_about_meet_sort_false_radiu_4));
 
         holder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // This loop's i shadows the bound position only inside the loop. After it, i is
-                // again the tapped row.
                 for (int i = 0; i < list.size(); i++){
                     list.get(i).setActive(false);
                 }
@@ -67,12 +65,12 @@ public class AboutMeetSortAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // even if that chip was already active.
                 notifyDataSetChanged();
 
-                list.get(i).setActive(true);
-                notifyItemChanged(i);
+                list.get(position).setActive(true);
+                notifyItemChanged(position);
 
                 // Runs after the flags change, so the callback sees the new selection state in the
                 // list.
-                baseCallBack.onCallBack(i);
+                baseCallBack.onCallBack(position);
             }
         });
     }

@@ -47,19 +47,19 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         return new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_comment,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
 
         DefaultHolder holder = (DefaultHolder)viewHolder;
-        holder.nickname.setText(list.get(i).getUser().getNickname());
-        holder.time.setText(list.get(i).getCreate_date());
-        holder.content.setText(list.get(i).getContent());
-        ImageLoader.getIns(context).loadCircle(list.get(i).getUser().getAvatar(),holder.avatar);
+        holder.nickname.setText(list.get(position).getUser().getNickname());
+        holder.time.setText(list.get(position).getCreate_date());
+        holder.content.setText(list.get(position).getContent());
+        ImageLoader.getIns(context).loadCircle(list.get(position).getUser().getAvatar(),holder.avatar);
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
 
                         // Uses the position captured when this row was last bound.
-                        deleteComment(i);
+                        deleteComment(position);
                     }
                 },new View.OnClickListener() {
                     @Override
@@ -85,7 +85,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Only the comment's author may delete it; no logged-in user hides the button
         try {
-            if (UserUtils.getUser().getId() == list.get(i).getUser_id()){
+            if (UserUtils.getUser().getId() == list.get(position).getUser_id()){
                 holder.delete.setVisibility(View.VISIBLE);
             }else {
                 holder.delete.setVisibility(View.GONE);
@@ -96,13 +96,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Sends the delete request for the comment id at position i. The row is removed only from the
+     * Sends the delete request for the comment id at position. The row is removed only from the
      * success callback, so the list stays as it was until the server answers.
      */
-    private void deleteComment(final int i){
+    private void deleteComment(final int position){
 
         // The comment itself is removed on success: an earlier removal may have moved it.
-        final CommentBean comment = list.get(i);
+        final CommentBean comment = list.get(position);
         HttpClient.getIns().createService(UserService.class).deleteComment(HttpParams.getIns().deleteComment(comment.getId()))
                 .enqueue(new MyCallback<BaseBean>() {
                     @Override

@@ -64,10 +64,10 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         // Any type other than NOT_SLIDING gets the sliding layout.
-        if (i == NOT_SLIDING){
+        if (viewType == NOT_SLIDING){
             return new OneHolder(LayoutInflater.from(context).inflate(R.layout.item_home_horizontal_one, viewGroup, false));
         }else {
             return new TwoHolder(LayoutInflater.from(context).inflate(R.layout.item_home_horizontal_two, viewGroup, false));
@@ -75,11 +75,11 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
 
         if (viewHolder instanceof OneHolder){
             final OneHolder holder = (OneHolder) viewHolder;
-            holder.mTvName.setText(list.get(i).getName());
+            holder.mTvName.setText(list.get(position).getName());
 
             holder.mLinearHomeHorizontalContent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,7 +91,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Icons follow list position, not name, so the list order must match this icon order.
             // Positions beyond 3 get no icon set here.
-            switch (i){
+            switch (position){
                 case 0:
                     holder.mIvIcon.setImageDrawable(UiUtils.getDrawable(R.mipmap.ic_home_train));
                     break;
@@ -119,7 +119,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             params.width= DimenUtils.dp2px( (screenWidth-common)/4);
             holder.mLinearHomeHorizontalContent.setLayoutParams(params);
 
-            holder.mTvName.setText(list.get(i).getName());
+            holder.mTvName.setText(list.get(position).getName());
 
             holder.mLinearHomeHorizontalContent.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,7 +129,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             });
 
-            switch (i){
+            switch (position){
                 case 0:
                     holder.mIvIcon.setImageDrawable(UiUtils.getDrawable(R.mipmap.ic_home_train));
                     break;

@@ -41,16 +41,16 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         return new DefaultHolder(LayoutInflater.from(context).inflate(R.layout.item_home_history,viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
 
         DefaultHolder holder = (DefaultHolder)viewHolder;
-        ImageLoader.getIns(context).load(list.get(i).getLocalimg(),holder.ivBg);
+        ImageLoader.getIns(context).load(list.get(position).getLocalimg(),holder.ivBg);
 
         holder.ivBg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,22 +58,22 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Positions 0 and 1 behave the same. Position 2 also stores a flag through SPUtils
                 // before opening the in-app screen. Taps on later positions do nothing.
-                switch (i){
+                switch (position){
                     case 0:
                         // TextUtils.isEmpty also covers a null link, so a row without a link
                         // ignores taps.
-                        if (!TextUtils.isEmpty(list.get(i).getClickhref())){
+                        if (!TextUtils.isEmpty(list.get(position).getClickhref())){
 
                             // Links containing this marker open BeforeCecActivity with everything
                             // after the marker and its slash. For example, "app/cec/index/42"
                             // passes "42".
-                            if (list.get(i).getClickhref().contains("app/cec/index")){
+                            if (list.get(position).getClickhref().contains("app/cec/index")){
 
-                                BeforeCecActivity.start((Activity)context,cecId(list.get(i).getClickhref()));
+                                BeforeCecActivity.start((Activity)context,cecId(list.get(position).getClickhref()));
                             }else {
                                 // Any other link opens in WebActivity, titled with the entry's
                                 // image title.
-                                WebActivity.start((Activity)context, list.get(i).getImgtitle(), list.get(i).getClickhref());
+                                WebActivity.start((Activity)context, list.get(position).getImgtitle(), list.get(position).getClickhref());
 
                             }
 
@@ -81,13 +81,13 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     case 1:
 
-                        if (!TextUtils.isEmpty(list.get(i).getClickhref())){
+                        if (!TextUtils.isEmpty(list.get(position).getClickhref())){
 
-                            if (list.get(i).getClickhref().contains("app/cec/index")){
+                            if (list.get(position).getClickhref().contains("app/cec/index")){
 
-                                BeforeCecActivity.start((Activity)context,cecId(list.get(i).getClickhref()));
+                                BeforeCecActivity.start((Activity)context,cecId(list.get(position).getClickhref()));
                             }else {
-                                WebActivity.start((Activity)context, list.get(i).getImgtitle(), list.get(i).getClickhref());
+                                WebActivity.start((Activity)context, list.get(position).getImgtitle(), list.get(position).getClickhref());
 
                             }
 
@@ -95,16 +95,16 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         break;
                     case 2:
-                        if (!TextUtils.isEmpty(list.get(i).getClickhref())){
+                        if (!TextUtils.isEmpty(list.get(position).getClickhref())){
 
-                            if (list.get(i).getClickhref().contains("app/cec/index")){
+                            if (list.get(position).getClickhref().contains("app/cec/index")){
 
                                 // The flag is written before the screen starts, so it is already
                                 // stored when that screen opens.
                                 SPUtils.setIsBeforeCec(context,true);
-                                BeforeCecActivity.start((Activity)context,cecId(list.get(i).getClickhref()));
+                                BeforeCecActivity.start((Activity)context,cecId(list.get(position).getClickhref()));
                             }else {
-                                WebActivity.start((Activity)context, list.get(i).getImgtitle(), list.get(i).getClickhref());
+                                WebActivity.start((Activity)context, list.get(position).getImgtitle(), list.get(position).getClickhref());
 
                             }
 
