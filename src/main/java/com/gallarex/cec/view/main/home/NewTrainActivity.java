@@ -335,14 +335,14 @@ public class NewTrainActivity extends BaseActivity implements View.OnClickListen
 
     final private StringCallBack topStrCallBack = new StringCallBack() {
         @Override
-        public void onCallBack(String str, int position) {
+        public void onCallBack(String id, int position) {
             // Read topAdapterPosition before it is overwritten below, so level one comes from the
             // previous selection.
             strOneTag = bean.getCategory().get(topAdapterPosition).getName();
             strTwoTag = bean.getCategory().get(position).getName();
             topAdapterPosition = position;
 
-            ID = str;
+            ID = id;
             // A new id starts over at page 1.
             page = 1;
             getBean(ID);
@@ -358,8 +358,8 @@ public class NewTrainActivity extends BaseActivity implements View.OnClickListen
      */
     final private StringThreeCallBack bottomsortCallBack = new StringThreeCallBack() {
         @Override
-        public void onCallBack(String id, String str, int position) {
-            strThreeTag = str;
+        public void onCallBack(String id, String name, int position) {
+            strThreeTag = name;
             ID = id;
             page = 1;
             getBean(ID);
@@ -378,13 +378,13 @@ public class NewTrainActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Level-two pick in the sheet. It sets level two from the sub-category at position and stores
-     * str as level three, but displays only two levels. It neither loads data nor closes the
+     * id as level three, but displays only two levels. It neither loads data nor closes the
      * sheet.
      */
     final private StringCallBack twocallback = new StringCallBack() {
         @Override
-        public void onCallBack(String str, int position) {
-            strThreeTag = str;
+        public void onCallBack(String id, int position) {
+            strThreeTag = id;
             strTwoTag = bean.getCategory().get(topAdapterPosition).getSon().get(position).getName();
             mTvTag.setText(strOneTag + " / " + strTwoTag);
         }

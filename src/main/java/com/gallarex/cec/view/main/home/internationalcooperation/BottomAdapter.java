@@ -55,9 +55,9 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        DefaultHolder holder1 = (DefaultHolder) holder;
-        holder1.textView.setText(list.get(position).getTitle());
-        holder1.linearLayout.setOnClickListener(new View.OnClickListener() {
+        DefaultHolder defaultHolder = (DefaultHolder) holder;
+        defaultHolder.textView.setText(list.get(position).getTitle());
+        defaultHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no outlink, the detail fragment is requested over the event bus with the id
@@ -77,9 +77,9 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Both branches set visibility because holders are recycled. A holder that last showed the
         // final row would otherwise keep viewBottom visible.
         if (position == list.size() - 1) {
-            holder1.viewBottom.setVisibility(View.VISIBLE);
+            defaultHolder.viewBottom.setVisibility(View.VISIBLE);
         } else {
-            holder1.viewBottom.setVisibility(View.GONE);
+            defaultHolder.viewBottom.setVisibility(View.GONE);
         }
     }
 

@@ -54,22 +54,22 @@ public class TopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        DefaultHolder holder1 = (DefaultHolder) holder;
-        holder1.linearLayout.setOnClickListener(new View.OnClickListener() {
+        DefaultHolder defaultHolder = (DefaultHolder) holder;
+        defaultHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Needs the adapter to be built with an Activity context, because of this cast.
                 WebActivity.start((Activity) context,list.get(position).getTitle(),list.get(position).getOutlink(),list.get(position).getDescription(),list.get(position).getShareicon(), true);
             }
         });
-        holder1.title.setText(list.get(position).getTitle());
-        ImageLoader.getIns(context).load(list.get(position).getImage(),holder1.bg);
+        defaultHolder.title.setText(list.get(position).getTitle());
+        ImageLoader.getIns(context).load(list.get(position).getImage(),defaultHolder.bg);
         // Both branches set visibility, since recycled holders keep the last value. Only the final
         // row shows viewBottom.
         if (position==list.size()-1) {
-            holder1.viewBottom.setVisibility(View.VISIBLE);
+            defaultHolder.viewBottom.setVisibility(View.VISIBLE);
         }else{
-            holder1.viewBottom.setVisibility(View.GONE);
+            defaultHolder.viewBottom.setVisibility(View.GONE);
         }
     }
 

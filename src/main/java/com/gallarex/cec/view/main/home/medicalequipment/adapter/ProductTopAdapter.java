@@ -69,14 +69,14 @@ public class ProductTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         DefaultHolder defaultHolder = (DefaultHolder) holder;
-        defaultHolder.date.setText(list.get(position).getName());
+        defaultHolder.name.setText(list.get(position).getName());
 
         if (list.get(position).isSelect()) {
             defaultHolder.cardView.setBackground(UiUtils.getDrawable(R.drawable.bg_e72e2d_radiu_4));
-            defaultHolder.date.setTextColor(UiUtils.getColor(R.color.text_white));
+            defaultHolder.name.setTextColor(UiUtils.getColor(R.color.text_white));
         } else {
             defaultHolder.cardView.setBackground(UiUtils.getDrawable(R.drawable.bg_white_lineddd_radiu_4));
-            defaultHolder.date.setTextColor(UiUtils.getColor(R.color.text_black));
+            defaultHolder.name.setTextColor(UiUtils.getColor(R.color.text_black));
         }
 
         defaultHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -101,12 +101,12 @@ public class ProductTopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     class DefaultHolder extends RecyclerView.ViewHolder {
-        private TextView date;
+        private TextView name;
         private CardView cardView;
 
         public DefaultHolder(@NonNull View itemView) {
             super(itemView);
-            date = itemView.findViewById(R.id.tv_date);
+            name = itemView.findViewById(R.id.tv_date);
             cardView = itemView.findViewById(R.id.card_content);
         }
     }
