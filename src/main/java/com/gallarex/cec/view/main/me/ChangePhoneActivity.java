@@ -51,12 +51,12 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     private void initView(){
-        sumbit = (Button) findViewById(R.id.change_phone_btn);
-        mTvSendCode = (TextView) findViewById(R.id.login_tv_send_code);
-        mEditPhoneNumber = (EditText) findViewById(R.id.login_phonenumber);
-        mEditVerifyCode = (EditText) findViewById(R.id.login_verifycode);
-        tvAreaCode = (TextView) findViewById(R.id.login_areacode);
-        spinner = (Spinner) findViewById(R.id.login_spinner);
+        sumbit = findViewById(R.id.change_phone_btn);
+        mTvSendCode = findViewById(R.id.login_tv_send_code);
+        mEditPhoneNumber = findViewById(R.id.login_phonenumber);
+        mEditVerifyCode = findViewById(R.id.login_verifycode);
+        tvAreaCode = findViewById(R.id.login_areacode);
+        spinner = findViewById(R.id.login_spinner);
         spinner.setDropDownVerticalOffset(DimenUtils.dp2px(40));
         final String[] mItems = this.getResources().getStringArray(R.array.countries);
         ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.spinner_item,

@@ -143,16 +143,16 @@ public class DoctorCertificationActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        tvAddName = (TextView) findViewById(R.id.tv_add_img_name);
-        tvHospitalName = (TextView) findViewById(R.id.tv_hospital_name);
-        tvDepartmentNam = (TextView) findViewById(R.id.tv_department_name);
-        name = (EditText) findViewById(R.id.edit_certification_name);
-        region = (TextView) findViewById(R.id.edit_certification_region);
+        tvAddName = findViewById(R.id.tv_add_img_name);
+        tvHospitalName = findViewById(R.id.tv_hospital_name);
+        tvDepartmentNam = findViewById(R.id.tv_department_name);
+        name = findViewById(R.id.edit_certification_name);
+        region = findViewById(R.id.edit_certification_region);
         region.setOnClickListener(this);
-        hospital = (EditText) findViewById(R.id.edit_certification_hospital);
-        department = (EditText) findViewById(R.id.edit_certification_department);
-        tvTheTitle = (TextView) findViewById(R.id.edit_certification_the_title);
-        addImg = (ImageView) findViewById(R.id.certification_add_img);
+        hospital = findViewById(R.id.edit_certification_hospital);
+        department = findViewById(R.id.edit_certification_department);
+        tvTheTitle = findViewById(R.id.edit_certification_the_title);
+        addImg = findViewById(R.id.certification_add_img);
         // A title containing "全部" or "其他" switches the form to company and department and hides
         // the photo upload. onSumbitBtn repeats the same test for its prompts and the photo
         // requirement.
@@ -165,7 +165,7 @@ public class DoctorCertificationActivity extends BaseActivity implements View.On
             department.setHint("请填写部门名称");
         }
         addImg.setOnClickListener(this);
-        agreement = (CheckBox) findViewById(R.id.certification_check_agreement);
+        agreement = findViewById(R.id.certification_check_agreement);
 
 
         optionsPickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {

@@ -108,17 +108,17 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
      */
     private void initView() {
         bean = UserUtils.getUser();
-        mIvAvatar = (ImageView) findViewById(R.id.iv_edit_personal_avatar);
-        mTvNickname = (TextView) findViewById(R.id.tv_edit_personal_nickname);
-        mTvBio = (TextView) findViewById(R.id.tv_edit_personal_bio);
-        linearAvatar = (LinearLayout) findViewById(R.id.linear_edit_personal_avatar);
+        mIvAvatar = findViewById(R.id.iv_edit_personal_avatar);
+        mTvNickname = findViewById(R.id.tv_edit_personal_nickname);
+        mTvBio = findViewById(R.id.tv_edit_personal_bio);
+        linearAvatar = findViewById(R.id.linear_edit_personal_avatar);
         linearAvatar.setOnClickListener(this);
-        linearNickname = (LinearLayout) findViewById(R.id.linear_edit_personal_nickname);
+        linearNickname = findViewById(R.id.linear_edit_personal_nickname);
         linearNickname.setOnClickListener(this);
-        linearBio = (LinearLayout) findViewById(R.id.linear_edit_personal_bio);
+        linearBio = findViewById(R.id.linear_edit_personal_bio);
         linearBio.setOnClickListener(this);
 
-        save = (TextView) findViewById(R.id.txt_title_right);
+        save = findViewById(R.id.txt_title_right);
         save.setText("保存");
         save.setOnClickListener(this);
         ImageLoader.getIns(getContext()).loadCircle(bean.getAvatar(), mIvAvatar);

@@ -47,10 +47,10 @@ public class EditPersonalContentActivity extends BaseActivity implements View.On
 
     }
     private void initView() {
-        save= (TextView) findViewById(R.id.txt_title_right);
+        save= findViewById(R.id.txt_title_right);
         save.setText("保存");
         save.setOnClickListener(this);
-        edit= (EditText) findViewById(R.id.edit_content);
+        edit= findViewById(R.id.edit_content);
         edit.setText(content);
     }
 

@@ -37,9 +37,9 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
         initView();
     }
     private void initView() {
-        mTvBack = (TextView) findViewById(R.id.tv_logout_back);
+        mTvBack = findViewById(R.id.tv_logout_back);
         mTvBack.setOnClickListener(this);
-        mTvConfirm = (TextView) findViewById(R.id.tv_logout_confirm);
+        mTvConfirm = findViewById(R.id.tv_logout_confirm);
         mTvConfirm.setOnClickListener(this);
     }
 
@@ -67,8 +67,8 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
      */
     private void showLogoutConfirmDialog(Context context) {
         View logoutConfirmDialog = LayoutInflater.from(context).inflate(R.layout.layout_logoutconfirm_dialog, null);
-        TextView mTvCancel = (TextView) logoutConfirmDialog.findViewById(R.id.text_cancel);
-        TextView mTvAffirm = (TextView) logoutConfirmDialog.findViewById(R.id.text_affirm);
+        TextView mTvCancel = logoutConfirmDialog.findViewById(R.id.text_cancel);
+        TextView mTvAffirm = logoutConfirmDialog.findViewById(R.id.text_affirm);
 
         AlertDialog logoutConfirmBuilder = new AlertDialog.Builder(context).setView(logoutConfirmDialog)
                 .create();

@@ -90,17 +90,17 @@ public class MeFansFollowActivity extends BaseActivity implements OnRefreshListe
 
 
     private void initView() {
-        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         refresh.setOnRefreshListener(this);
         refresh.setOnLoadMoreListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_fansfollow);
+        recyclerView = findViewById(R.id.recycler_fansfollow);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter takes isFans at construction, so initView must run after isFans is read from
         // the intent.
         adapter = new FansFollowAdapter(getContext(),isFans);
 
         recyclerView.setAdapter(adapter);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_fansfollow_list);
+        tabLayout = findViewById(R.id.tab_fansfollow_list);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {

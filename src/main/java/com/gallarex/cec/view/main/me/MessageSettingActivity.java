@@ -32,8 +32,8 @@ public class MessageSettingActivity extends BaseActivity{
         return R.layout.activity_message_setting;
     }
     private void initView(){
-        one=(SwitchView) findViewById(R.id.switchview_push);
-        two=(SwitchView)findViewById(R.id.switchview_personalise);
+        one=findViewById(R.id.switchview_push);
+        two=findViewById(R.id.switchview_personalise);
         // Each listener applies the requested state back to its own switch, so on and off both
         // take effect.
         one.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {

@@ -70,7 +70,7 @@ public class PersonalDetailsListFragment extends BaseFragment {
     }
 
     private void initView() {
-        refresh = (SmartRefreshLayout) findViewById(R.id.refresh);
+        refresh = findViewById(R.id.refresh);
         recyclerView = findViewById(R.id.recycler_personal_main);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setNestedScrollingEnabled(false);
