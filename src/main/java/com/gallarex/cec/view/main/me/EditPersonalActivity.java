@@ -28,6 +28,7 @@ import com.gallarex.cec.util.SelectPicUtils;
 import com.gallarex.cec.util.ToastUtils;
 import com.gallarex.cec.util.UserUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -199,7 +200,7 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
                         break;
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // Avatar picker result. Only the first item is used: its original path is shown at
                 // once, and its cropped path is uploaded.
                 if(resultCode == RESULT_OK){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
             p.dimAmount = 0.5f ;  //设置黑暗度（背景）
             window.setAttributes(p);  //设置生效
             // A transparent background lets the inflated layout's own background show.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         mTvCancel.setOnClickListener(new View.OnClickListener() {
