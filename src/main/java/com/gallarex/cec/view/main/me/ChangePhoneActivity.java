@@ -70,8 +70,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     AdapterView<?> parent, View view, int pos, long id) {
                 // pos indexes the same mItems array the adapter was built from, so it is always in
                 // range.
-                String s = mItems[pos];
-                tvAreaCode.setText(s);
+                tvAreaCode.setText(mItems[pos]);
             }
 
             @Override

@@ -184,7 +184,7 @@ public class PersonalDetailsActivity extends BaseActivity implements View.OnClic
         mTabEntities.add(new TabEntity("文章", 0, 0));
         fragmentList.add(PersonalDetailsListFragment.newInstance(id, "video"));
         mTabEntities.add(new TabEntity("视频", 0, 0));
-        adapter = new PersonalDetailsActivity.ViewPagerAdapter(getSupportFragmentManager(), fragmentList);
+        adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         tabLayout.setTabData(mTabEntities);
     }
