@@ -108,7 +108,7 @@ public class ChangePhoneActivity extends BaseActivity {
                         LogUtils.e("onSendVerifyCodeClicked", "onSuccess");
                         // Resets the countdown and disables the button. It stays disabled until
                         // the countdown reaches 0.
-                        positionS = 59;
+                        secondsLeft = 59;
                         mTvSendCode.setTextColor(UiUtils.getColor(R.color.text_hint));
                         mTvSendCode.setEnabled(false);
                         // post runs the first tick right away, so "59s" shows immediately.
@@ -147,12 +147,12 @@ public class ChangePhoneActivity extends BaseActivity {
      * 59s down to 1s, one per second. The next tick, about 59 seconds after the first, finds 0 and
      * restores the button.
      */
-    private int     positionS = 59;
+    private int     secondsLeft = 59;
     private Handler timer     = new Handler();
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            if (positionS <= 0) {
+            if (secondsLeft <= 0) {
                 // Clears any pending tick. This branch does not repost, so the countdown stops
                 // here.
                 timer.removeCallbacks(mRunnable);
@@ -160,10 +160,10 @@ public class ChangePhoneActivity extends BaseActivity {
                 mTvSendCode.setTextColor(UiUtils.getColor(R.color.text_red));
                 mTvSendCode.setText("获取验证码");
                 // Rearms the counter so the next successful send starts again from 59.
-                positionS = 59;
+                secondsLeft = 59;
             } else {
-                mTvSendCode.setText("重新获取" + positionS + "s");
-                positionS--;
+                mTvSendCode.setText("重新获取" + secondsLeft + "s");
+                secondsLeft--;
                 // SECOND_IN_MILLIS is 1000 ms, giving one tick per second.
                 timer.postDelayed(mRunnable, DateUtils.SECOND_IN_MILLIS);
             }

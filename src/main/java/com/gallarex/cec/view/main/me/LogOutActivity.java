@@ -71,13 +71,13 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
         TextView mTvCancel = logoutConfirmDialog.findViewById(R.id.text_cancel);
         TextView mTvAffirm = logoutConfirmDialog.findViewById(R.id.text_affirm);
 
-        AlertDialog logoutConfirmBuilder = new AlertDialog.Builder(context).setView(logoutConfirmDialog)
+        AlertDialog dialog = new AlertDialog.Builder(context).setView(logoutConfirmDialog)
                 .create();
-        logoutConfirmBuilder.setCancelable(false);
-        logoutConfirmBuilder.show();
+        dialog.setCancelable(false);
+        dialog.show();
         // Window attributes are changed after show(). getWindow can return null, so the change is
         // guarded.
-        Window window = logoutConfirmBuilder.getWindow();
+        Window window = dialog.getWindow();
         if( null != window ){
             WindowManager.LayoutParams p = window.getAttributes() ;  //获取对话框当前的参数值
             // Fixed 250dp width with the background dimmed to half.
@@ -91,7 +91,7 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logoutConfirmBuilder.dismiss();
+                dialog.dismiss();
 
             }
         });

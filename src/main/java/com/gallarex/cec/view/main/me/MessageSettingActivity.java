@@ -14,7 +14,7 @@ import com.gallarex.cec.widget.SwitchView;
  */
 public class MessageSettingActivity extends BaseActivity{
 
-    private SwitchView one,two;
+    private SwitchView pushSwitch,personaliseSwitch;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, MessageSettingActivity.class));
@@ -32,30 +32,30 @@ public class MessageSettingActivity extends BaseActivity{
         return R.layout.activity_message_setting;
     }
     private void initView(){
-        one=findViewById(R.id.switchview_push);
-        two=findViewById(R.id.switchview_personalise);
+        pushSwitch=findViewById(R.id.switchview_push);
+        personaliseSwitch=findViewById(R.id.switchview_personalise);
         // Each listener applies the requested state back to its own switch, so on and off both
         // take effect.
-        one.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
+        pushSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn() {
-                one.toggleSwitch(true);
+                pushSwitch.toggleSwitch(true);
             }
 
             @Override
             public void toggleToOff() {
-                one.toggleSwitch(false);
+                pushSwitch.toggleSwitch(false);
             }
         });
-        two.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
+        personaliseSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn() {
-                two.toggleSwitch(true);
+                personaliseSwitch.toggleSwitch(true);
             }
 
             @Override
             public void toggleToOff() {
-                two.toggleSwitch(false);
+                personaliseSwitch.toggleSwitch(false);
             }
         });
     }

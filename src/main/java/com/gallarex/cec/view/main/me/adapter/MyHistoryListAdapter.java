@@ -91,7 +91,7 @@ public class MyHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         defaultHolder.delete.setOnClickListener(view -> {
             DialogUtils.showDIYDialog(context, "", "确定要删除该条足迹吗？", "确定",false, view1 -> {
-                cancleCollect(UserUtils.getToken(), position);
+                deleteHistory(UserUtils.getToken(), position);
             }, view1 -> {
             });
         });
@@ -101,7 +101,7 @@ public class MyHistoryListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Deletes the history entry at index i on the server by its id, then removes that entry from
      * the local list, wherever an earlier deletion has moved it.
      */
-    private void cancleCollect(String token, int i) {
+    private void deleteHistory(String token, int i) {
         MyHistoryBean item = list.get(i);
         HttpClient.getIns().createService(UserService.class)
                 .setDeleteHistoryItem(HttpParams.getIns().setDeleteHistoryItem(item.getId()))
