@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,9 +38,9 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
         initView();
     }
     private void initView() {
-        mTvBack = (TextView) findViewById(R.id.tv_logout_back);
+        mTvBack = findViewById(R.id.tv_logout_back);
         mTvBack.setOnClickListener(this);
-        mTvConfirm = (TextView) findViewById(R.id.tv_logout_confirm);
+        mTvConfirm = findViewById(R.id.tv_logout_confirm);
         mTvConfirm.setOnClickListener(this);
     }
 
@@ -67,16 +68,16 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
      */
     private void showLogoutConfirmDialog(Context context) {
         View logoutConfirmDialog = LayoutInflater.from(context).inflate(R.layout.layout_logoutconfirm_dialog, null);
-        TextView mTvCancel = (TextView) logoutConfirmDialog.findViewById(R.id.text_cancel);
-        TextView mTvAffirm = (TextView) logoutConfirmDialog.findViewById(R.id.text_affirm);
+        TextView mTvCancel = logoutConfirmDialog.findViewById(R.id.text_cancel);
+        TextView mTvAffirm = logoutConfirmDialog.findViewById(R.id.text_affirm);
 
-        AlertDialog logoutConfirmBuilder = new AlertDialog.Builder(context).setView(logoutConfirmDialog)
+        AlertDialog dialog = new AlertDialog.Builder(context).setView(logoutConfirmDialog)
                 .create();
-        logoutConfirmBuilder.setCancelable(false);
-        logoutConfirmBuilder.show();
+        dialog.setCancelable(false);
+        dialog.show();
         // Window attributes are changed after show(). getWindow can return null, so the change is
         // guarded.
-        Window window = logoutConfirmBuilder.getWindow();
+        Window window = dialog.getWindow();
         if( null != window ){
             WindowManager.LayoutParams p = window.getAttributes() ;  //获取对话框当前的参数值
             // Fixed 250dp width with the background dimmed to half.
@@ -84,13 +85,13 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
             p.dimAmount = 0.5f ;  //设置黑暗度（背景）
             window.setAttributes(p);  //设置生效
             // A transparent background lets the inflated layout's own background show.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logoutConfirmBuilder.dismiss();
+                dialog.dismiss();
 
             }
         });
