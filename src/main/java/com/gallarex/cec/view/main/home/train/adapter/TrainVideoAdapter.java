@@ -105,13 +105,13 @@ public class TrainVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public DefaultHolder(View itemView) {
             super(itemView);
-            mIvBg = (ImageView) itemView.findViewById(R.id.iv_train_video_bg);
-            title = (TextView) itemView.findViewById(R.id.tv_train_video_title);
-            time = (TextView) itemView.findViewById(R.id.tv_train_video_time);
-            good = (TextView) itemView.findViewById(R.id.tv_train_video_good);
-            comment = (TextView) itemView.findViewById(R.id.tv_train_video_comment);
+            mIvBg = itemView.findViewById(R.id.iv_train_video_bg);
+            title = itemView.findViewById(R.id.tv_train_video_title);
+            time = itemView.findViewById(R.id.tv_train_video_time);
+            good = itemView.findViewById(R.id.tv_train_video_good);
+            comment = itemView.findViewById(R.id.tv_train_video_comment);
             content = itemView.findViewById(R.id.view_train_video);
-            cardView = (CardView) itemView.findViewById(R.id.card_train_video_content);
+            cardView = itemView.findViewById(R.id.card_train_video_content);
         }
     }
 }
