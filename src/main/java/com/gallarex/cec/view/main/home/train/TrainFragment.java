@@ -18,7 +18,6 @@ import com.gallarex.cec.api.UserService;
 import com.gallarex.cec.base.BaseFragment;
 import com.gallarex.cec.bean.BaseBean;
 import com.gallarex.cec.bean.TabEntity;
-import com.gallarex.cec.bean.train.SonBean;
 import com.gallarex.cec.bean.train.TrainTabBean;
 import com.gallarex.cec.http.HttpClient;
 import com.gallarex.cec.http.HttpParams;
@@ -50,8 +49,7 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
     private String ID;
 
     public static TrainFragment newInstance() {
-        TrainFragment fragment = new TrainFragment();
-        return fragment;
+        return new TrainFragment();
     }
 
     @Override
@@ -163,19 +161,18 @@ public class TrainFragment extends BaseFragment implements View.OnClickListener 
             // unconditionally. Its children become the tabs and its name becomes the title.
             setToolbar(list.get(0).getName(), true);
             for (int i = 0; i < list.get(0).getSon().size(); i++) {
-                // Elements of getSon() are cast to SonBean, so every child must be of that type.
-                if (((SonBean) list.get(0).getSon().get(i)).getDiyname().contains("case")) {
-                    fragmentList.add(CaseLiteratureFragment.newInstance(((SonBean) list.get(0).getSon().get(i)).getDiyname(), ""));
-                    mTabEntities.add(new TabEntity(((SonBean) list.get(0).getSon().get(i)).getName(), 0, 0));
-                } else if (((SonBean) list.get(0).getSon().get(i)).getDiyname().contains("video")) {
-                    fragmentList.add(TrainVideoFragment.newInstance(((SonBean) list.get(0).getSon().get(i)).getDiyname(), ""));
-                    mTabEntities.add(new TabEntity(((SonBean) list.get(0).getSon().get(i)).getName(), 0, 0));
-                } else if (((SonBean) list.get(0).getSon().get(i)).getDiyname().contains("literature")) {
-                    fragmentList.add(CaseLiteratureFragment.newInstance(((SonBean) list.get(0).getSon().get(i)).getDiyname(), ""));
-                    mTabEntities.add(new TabEntity(((SonBean) list.get(0).getSon().get(i)).getName(), 0, 0));
+                if (list.get(0).getSon().get(i).getDiyname().contains("case")) {
+                    fragmentList.add(CaseLiteratureFragment.newInstance(list.get(0).getSon().get(i).getDiyname(), ""));
+                    mTabEntities.add(new TabEntity(list.get(0).getSon().get(i).getName(), 0, 0));
+                } else if (list.get(0).getSon().get(i).getDiyname().contains("video")) {
+                    fragmentList.add(TrainVideoFragment.newInstance(list.get(0).getSon().get(i).getDiyname(), ""));
+                    mTabEntities.add(new TabEntity(list.get(0).getSon().get(i).getName(), 0, 0));
+                } else if (list.get(0).getSon().get(i).getDiyname().contains("literature")) {
+                    fragmentList.add(CaseLiteratureFragment.newInstance(list.get(0).getSon().get(i).getDiyname(), ""));
+                    mTabEntities.add(new TabEntity(list.get(0).getSon().get(i).getName(), 0, 0));
                 } else {
-                    fragmentList.add(CaseLiteratureFragment.newInstance(((SonBean) list.get(0).getSon().get(i)).getDiyname(), ""));
-                    mTabEntities.add(new TabEntity(((SonBean) list.get(0).getSon().get(i)).getName(), 0, 0));
+                    fragmentList.add(CaseLiteratureFragment.newInstance(list.get(0).getSon().get(i).getDiyname(), ""));
+                    mTabEntities.add(new TabEntity(list.get(0).getSon().get(i).getName(), 0, 0));
                 }
             }
         }
