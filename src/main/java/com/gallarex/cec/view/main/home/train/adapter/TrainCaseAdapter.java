@@ -58,9 +58,9 @@ public class TrainCaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         defaultHolder.good.setText(list.get(position).getLikes()+"");
         defaultHolder.comment.setText(list.get(position).getComments()+"");
 
-        defaultHolder.cardView.setOnClickListener(new android.view.View.OnClickListener() {
+        defaultHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 if (TextUtils.isEmpty(list.get(position).getOutlink())){
                     TrainDetailsActivity.start((Activity) context,list.get(position).getId()+"");
                 }else
@@ -79,7 +79,7 @@ public class TrainCaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private View content;
         private CardView cardView;
 
-        public DefaultHolder(@NonNull android.view.View itemView) {
+        public DefaultHolder(@NonNull View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.tv_train_case_title);
             time = itemView.findViewById(R.id.tv_train_case_time);
