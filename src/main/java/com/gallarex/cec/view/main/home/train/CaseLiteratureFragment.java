@@ -178,7 +178,7 @@ public class CaseLiteratureFragment extends BaseFragment implements OnRefreshLis
                             // The first response checks the first filter, which fires the listener;
                             // later ones keep the user's filter, which the direct getListAfter call
                             // applies to the new items.
-                            if (mRadioGroup.getCheckedRadioButtonId() == -1) {
+                            if (mRadioGroup.getCheckedRadioButtonId() == View.NO_ID) {
                                 oneButton.setChecked(true);
                             }
                             getListAfter(checkedDiyname);
