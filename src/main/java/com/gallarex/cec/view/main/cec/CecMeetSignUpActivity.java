@@ -276,7 +276,7 @@ public class CecMeetSignUpActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.certification_add_img:
-                SelectPicUtils.selectCamera(getActivity(), 1, false, false, 1, 0, 0);
+                SelectPicUtils.selectCamera(getActivity(), PictureConfig.SINGLE, false, false, 1, 0, 0);
                 break;
             case R.id.edit_certification_region:
                 // Without the region list (its request failed) there is nothing to pick.

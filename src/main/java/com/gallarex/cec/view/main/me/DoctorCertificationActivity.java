@@ -93,7 +93,7 @@ public class DoctorCertificationActivity extends BaseActivity implements View.On
         professional = getIntent().getStringExtra(PROFESSIONAL);
         theTitle = getIntent().getStringExtra(THE_TITLE);
         initView();
-        initTheTitle();
+        initCityList();
         tvTheTitle.setText(professional+"/"+theTitle);
     }
 
@@ -101,7 +101,7 @@ public class DoctorCertificationActivity extends BaseActivity implements View.On
      * Loads the region list for the picker. The picker only gets data when this call succeeds. On
      * failure it is left without options and the message shows.
      */
-    private void initTheTitle(){
+    private void initCityList(){
         HttpClient.getIns().createService(UserService.class).getCityList(HttpParams.getIns().getCityList())
                 .enqueue(new MyCallback<BaseBean<List<MeCityBean>>>() {
                     @Override
@@ -275,7 +275,7 @@ public class DoctorCertificationActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.certification_add_img:
-                SelectPicUtils.selectCamera(getActivity(), 1, false, false, 1, 0, 0);
+                SelectPicUtils.selectCamera(getActivity(), PictureConfig.SINGLE, false, false, 1, 0, 0);
                 break;
         }
     }
